@@ -1,0 +1,57 @@
+package com.zn.promag.contracts;
+
+import android.content.Context;
+
+import com.zn.promag.base.BasePresenter;
+import com.zn.promag.data.network.BaseView;
+import com.zn.promag.entitys.EventEntity;
+
+/**
+ * Same detail request and callback as EventHandleContact, plus a submit step that reports back
+ * through commitSuccess.
+ */
+public interface EventDetailContract {
+    interface View extends BaseView{
+
+        /**
+         * 显示事件详情数据
+         *
+         * @param eventEntity 事件实体
+         */
+        void showEventDetailInfo(EventEntity eventEntity);
+
+        /**
+         * 提交成功
+         */
+        void commitSuccess();
+
+    }
+
+    /**
+     * Every commit value is a string. images is one JSON array string rather than a list, so the
+     * caller serializes it before calling.
+     */
+    abstract class Presenter extends BasePresenter {
+
+        /**
+         * 请求事件详情信息
+         *
+         * @param context 上下文
+         * @param eventId 事件id
+         */
+        public abstract void requestEventDetailInfo(Context context, String eventId);
+
+        /**
+         * 提交
+         *
+         * @param energyEvaluate 能源评估
+         * @param equipHealthEvaluate 设备健康评估
+         * @param images 整改照片列表，数组列表，json字符串
+         * @param remark 备注
+         */
+        public abstract void commit(String eventId, String energyEvaluate, String equipHealthEvaluate,
+                                    String images, String remark, String repairState);
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.zn.promag.contracts;
+
+import android.content.Context;
+
+import com.zn.promag.base.BasePresenter;
+import com.zn.promag.data.network.BaseView;
+import com.zn.promag.entitys.UserAccEntity;
+
+/**
+ * Same shape as SplashContract. successLogin hands back the account entity.
+ */
+public interface LoginContract {
+
+    interface View extends BaseView{
+
+        void successLogin(UserAccEntity userAccEntity);
+
+    }
+
+    abstract class Presenter extends BasePresenter{
+
+        public abstract void requestLogin(Context mContext, String telPhone, String password);
+
+    }
+
+}

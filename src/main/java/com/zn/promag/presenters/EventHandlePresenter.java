@@ -1,0 +1,49 @@
+package com.zn.promag.presenters;
+
+import android.content.Context;
+
+import com.zn.promag.contracts.EventHandleContact;
+import com.zn.promag.data.DataManager;
+import com.zn.promag.data.network.CommObserver;
+import com.zn.promag.entitys.BaseApiEntity;
+import com.zn.promag.entitys.EventEntity;
+import com.zn.promag.exception.ApiException;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class EventHandlePresenter extends EventHandleContact.Presenter {
+    EventHandleContact.View view;
+
+    public EventHandlePresenter(EventHandleContact.View view) {
+        this.view = view;
+    }
+
+
+    @Override
+    public void requestEventDetailInfo(Context context, String id) {
+        view.onShowLoading("正在加载");
+        DataManager.getDataProvider().requestEventDetailInfo(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommObserver<BaseApiEntity<EventEntity>>(view) {
+                    @Override
+                    protected void _onError(ApiException exception) {
+                        super._onError(exception);
+                        view.onError(""+exception.getLocalizedMessage());
+                        view.onDismissLoading();
+                    }
+
+                    @Override
+                    protected void _success(BaseApiEntity<EventEntity> eventEntityBaseApiEntity) {
+                        super._success(eventEntityBaseApiEntity);
+                        if ("00000".equals(eventEntityBaseApiEntity.getCode()+"")) {
+                            view.showEventDetailInfo(eventEntityBaseApiEntity.getObject());
+                        } else {
+                            view.onError(eventEntityBaseApiEntity.getMsg()+"");
+                        }
+                        view.onDismissLoading();
+                    }
+                });
+    }
+}
