@@ -1,0 +1,30 @@
+// Stand-in for the JPush SDK 3.x: only the members this app calls.
+package cn.jpush.android.api;
+
+/**
+ * 别名操作的结果
+ */
+public class JPushMessage {
+    private final String alias;
+    private final int sequence;
+    private final int errorCode;
+
+    public JPushMessage(String alias, int sequence, int errorCode) {
+        this.alias = alias;
+        this.sequence = sequence;
+        this.errorCode = errorCode;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    /** 0 为成功 */
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

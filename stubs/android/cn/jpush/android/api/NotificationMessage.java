@@ -1,0 +1,12 @@
+// Stand-in for the JPush SDK 3.x: only the members this app calls.
+package cn.jpush.android.api;
+
+/**
+ * 一条通知
+ */
+public class NotificationMessage {
+    public String notificationTitle;
+    public String notificationContent;
+    /** 附加字段, JSON */
+    public String notificationExtras;
+}
