@@ -7,11 +7,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.zn.promag.ui.MainActivity;
+import com.zn.promag.ui.start.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.EstateServer;
@@ -42,6 +47,17 @@ public final class Screens {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.zn.promag");
         return open(intent);
+    }
+
+    /** From the launcher through the login screen, signed in: the main screen. */
+    public static MainActivity signIn(String user, String password) {
+        Activity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        LoginActivity login = (LoginActivity) next(splash);
+        ((EditText) login.findViewById(R.id.login_acc_value)).setText(user);
+        ((EditText) login.findViewById(R.id.login_pass_value)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return (MainActivity) next(login);
     }
 
     /** Creates, starts and resumes the activity the intent names. */
