@@ -73,6 +73,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             index = intent.getIntExtra("INDEX", -1);
         }
         mPresenter.initFragments(this, viewPager, index);
+        // Opened from an event notification while the main screen was closed: the mine tab.
+        if (null != intent && intent.getIntExtra("msgFlag", -1) == 110) {
+            viewPager.setCurrentItem(2);
+        }
         bottomMenuView.setListener(this);
         requestPermission();
         mPresenter.setAlias(this);

@@ -19,6 +19,7 @@ import com.zn.promag.presenters.EventHandlePresenter;
 import com.zn.promag.ui.ImageShowAct;
 import com.zn.promag.utils.GlideUtils;
 import com.zn.promag.utils.GoActivityUtils;
+import com.zn.promag.ui.MainActivity;
 
 /**
  * Read-only view of one event, loaded from the "msgId" intent extra. Its views and clicks are
@@ -121,7 +122,7 @@ public class EventDetailActivity extends BaseActivity<EventHandlePresenter> impl
 
     @Override
     public void showReLogin() {
-
+        startActivityToLogin(MainActivity.class, 10003, true);
     }
 
     /**

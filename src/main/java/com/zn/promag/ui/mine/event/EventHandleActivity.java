@@ -25,6 +25,7 @@ import com.zn.promag.ui.ImageShowAct;
 import com.zn.promag.utils.GlideUtils;
 import com.zn.promag.utils.GoActivityUtils;
 import com.zn.promag.utils.PictureHelper;
+import com.zn.promag.ui.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -87,7 +88,7 @@ public class EventHandleActivity extends BaseActivity<EventDetailPresenter> impl
 
     @Override
     public void showReLogin() {
-
+        startActivityToLogin(MainActivity.class, 10003, true);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.zn.promag.event.EventRefresh;
 import com.zn.promag.presenters.EventListPresenter;
 import com.zn.promag.utils.GoActivityUtils;
 import com.zn.promag.widget.SegmentView;
+import com.zn.promag.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +214,7 @@ public class EventListActivity extends BaseActivity<EventListPresenter> implemen
 
     @Override
     public void showReLogin() {
-
+        startActivityToLogin(MainActivity.class, 10003, true);
     }
 
     @OnClick(R.id.status_bar_title_back)

@@ -161,7 +161,7 @@ public class PatrolActivity extends BaseActivity<PatrolPresenter> implements Pat
 
     @Override
     public void showReLogin() {
-
+        startActivityToLogin(MainActivity.class, 10003, true);
     }
 
     @Override

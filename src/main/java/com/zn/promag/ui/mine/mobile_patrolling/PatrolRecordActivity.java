@@ -27,6 +27,7 @@ import com.zn.promag.base.BaseActivity;
 import com.zn.promag.contracts.PatrolRecordContact;
 import com.zn.promag.entitys.PatrolRecordBean;
 import com.zn.promag.presenters.PatrolRecordPresenter;
+import com.zn.promag.ui.MainActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class PatrolRecordActivity extends BaseActivity<PatrolRecordPresenter> im
 
     @Override
     public void showReLogin() {
-
+        startActivityToLogin(MainActivity.class, 10003, true);
     }
 
     @Override
