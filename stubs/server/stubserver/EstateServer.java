@@ -44,8 +44,6 @@ public class EstateServer {
             "app/repair/refuse", "app/repair/start", "app/repair/delete", "app/file/upload", "app/version",
             "app/patrol/info", "app/patrol/commit", "app/patrol/records", "app/event/list",
             "app/event/detail", "app/event/handle");
-    /** repairType is the tab index: 0 all, 1 pending, 2 in hand, 3 done, 4 not handled. */
-    static final String[] TAB_STATE = {null, "2", "3", "4", "1"};
     static final String FOREVER = "2099-12-31 23:59:59";
     /** 1x1 PNG served for the seeded picture names. */
     static final byte[] PNG = Base64.getDecoder().decode(
@@ -252,8 +250,9 @@ public class EstateServer {
                 return ok("删除成功", null);
             }
             case "app/repair/list": {
+                // repairType is the handleState asked for (RepairPresenter's stats), 0 for all.
                 int type = num(p.get("repairType"), 0);
-                String state = type > 0 && type < TAB_STATE.length ? TAB_STATE[type] : null;
+                String state = type > 0 ? String.valueOf(type) : null;
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject o : orders) {
                     if (state == null || state.equals(str(o, "handleState"))) out.add(o);

@@ -160,7 +160,7 @@ public class EventHandleActivity extends BaseActivity<EventDetailPresenter> impl
                 break;
             case R.id.tv_confirm_commit:
                 String remark = etRemarkContent.getText().toString();
-                // This is null if no photo was ever picked, and "" if one was picked and then
+                // This is "" (the layout's tag) if no photo was picked, or one was picked and then
                 // deleted.
                 String imagePath = (String) ivImgDel.getTag();
                 // The ids and type come from the loaded event. The fourth argument is always "2"

@@ -223,6 +223,7 @@ public class EventListActivity extends BaseActivity<EventListPresenter> implemen
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        currentPageIndex = 1;
         if (segmentView.getSegmentSelected() == 0) {
             mPresenter.requestEventList(this, 0, 1);
         } else {
