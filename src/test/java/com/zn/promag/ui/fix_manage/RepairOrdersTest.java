@@ -99,6 +99,8 @@ public class RepairOrdersTest {
             }
         }
         main.findViewById(R.id.order_all).performClick();
+        View loading = ((View) list(0).getParent().getParent()).findViewById(R.id.rel_loading_layout);
+        Screens.waitFor(() -> loading.getVisibility() == View.GONE);
         assertEquals(10, list(0).getAdapter().getCount());
         list(0).setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
