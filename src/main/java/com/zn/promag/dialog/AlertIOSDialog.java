@@ -236,7 +236,13 @@ public class AlertIOSDialog {
                 }
             });
         } else {
-            dialog.dismiss();// 取消弹出框
+            // No listener: the button only closes the dialog.
+            neBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();// 取消弹出框
+                }
+            });
         }
         return this;
     }

@@ -53,9 +53,10 @@ public class MyTextWatcher implements TextWatcher {
 
                 Toast.makeText(context,context.getResources().getString(R.string.text_limits_out),Toast.LENGTH_SHORT).show();
                 s.delete(editStart - 1,editEnd);
-                // setText runs this watcher again, with the shortened text.
+                // setText runs this watcher again, with the shortened text; the cursor goes back
+                // to where the removed character was.
                 feedEditor.setText(s.toString());
-                feedEditor.setSelection(editStart);
+                feedEditor.setSelection(editStart - 1);
 
             }else{
 
