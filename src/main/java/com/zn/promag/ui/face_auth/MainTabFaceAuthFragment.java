@@ -221,6 +221,8 @@ public class MainTabFaceAuthFragment extends BaseFragment implements View.OnClic
     public void noDatas() {
         noDataLayout.setVisibility(View.VISIBLE);
         swipeRecyclerView.setVisibility(View.GONE);
+        // The state may still show an earlier failure; an empty reply shows the no-data state.
+        errorType(ErrorStatus.NO_DATA, noDataImage, noDataText);
         //加载完成
         if (null != refreshLayout) {
             if (refreshLayout.isRefreshing()) {
