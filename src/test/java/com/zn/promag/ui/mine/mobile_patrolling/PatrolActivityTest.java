@@ -23,7 +23,7 @@ import com.zn.promag.R;
 import com.zn.promag.Screens;
 import com.zn.promag.ui.MainActivity;
 import com.zn.promag.ui.face_auth.FaceAuthActivityTest;
-import com.zn.promag.ui.face_auth.MainTabFaceAuthFragmentTest;
+import com.zn.promag.ui.face_auth.ScanPatrolPointTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class PatrolActivityTest {
     @Test
     public void abnormalPatrolWithRemarkAndTwoPhotosIsSubmitted() throws Exception {
         MainActivity main = Screens.signIn("patrol", "123456");
-        MainTabFaceAuthFragmentTest.scan(main, "znkj__102__1栋大堂");
+        ScanPatrolPointTest.scan(main, "znkj__102__1栋大堂");
         PatrolActivity patrol = (PatrolActivity) Screens.next(main);
         tap(patrol, R.id.tv_status);
         pick("异常");
