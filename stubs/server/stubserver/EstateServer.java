@@ -1,4 +1,4 @@
-// A stand-in for the estate's server (not the real one): same paths and replies, state kept in memory, seeded from data.json.
+// A stand-in for the estate's server (not the real one): RetrofitService's paths, state kept in memory, seeded from data.json.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -26,8 +26,10 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -51,12 +53,12 @@ public class EstateServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
-    private final Map<String, Integer> tokens = new HashMap<>();
+    private final Set<String> tokens = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private JsonObject seed, version;
     private List<JsonObject> accounts, faces, orders, events;
     private JsonArray communities, routes, register;
-    private Map<String, JsonObject> patrols; // "yyyy-MM-dd|pointId" -> {patrolTime, submitStatus, ...}
+    private Map<String, JsonObject> patrols; // "yyyy-MM-dd|pointId" -> {patrolTime, submitStatus}
     private int nextFaceId, uploads;
 
     private EstateServer(int port) throws IOException {
@@ -136,10 +138,6 @@ public class EstateServer {
         files.put(version.get("apkFile").getAsString(), version.get("apkText").getAsString().getBytes(StandardCharsets.UTF_8));
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public static void main(String[] args) throws InterruptedException {
         EstateServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8686);
         System.out.println(s.baseUrl());
@@ -203,7 +201,7 @@ public class EstateServer {
         if ("app/login".equals(path)) {
             return login(p.get("userName"), p.get("password"));
         }
-        if (!tokens.containsKey(p.get("accessToken"))) {
+        if (!tokens.contains(p.get("accessToken"))) {
             return fail(RE_LOGIN, "登录已过期，请重新登录");
         }
         switch (path) {
@@ -312,13 +310,8 @@ public class EstateServer {
                 if (routeOf(p.get("patrolPointId")) == null) return fail(REFUSE, "该巡更点不存在");
                 JsonObject r = new JsonObject();
                 long now = System.currentTimeMillis();
-                r.addProperty("patrolPointId", p.get("patrolPointId"));
                 r.addProperty("patrolTime", new SimpleDateFormat("HH:mm:ss").format(new Date(now)));
                 r.addProperty("submitStatus", "1".equals(p.get("patrolTimeStatus")) ? "1" : "0");
-                r.addProperty("userId", p.get("userId"));
-                r.addProperty("workTime", p.get("workTime"));
-                r.addProperty("remark", p.get("remark"));
-                r.addProperty("images", p.get("images"));
                 patrols.put(day(now) + "|" + p.get("patrolPointId"), r);
                 return ok("提交成功", null);
             }
@@ -356,7 +349,7 @@ public class EstateServer {
         for (JsonObject a : accounts) {
             if (str(a, "loginName").equals(name) && str(a, "passWord").equals(password)) {
                 String token = UUID.randomUUID().toString().replace("-", "");
-                tokens.put(token, a.get("userId").getAsInt());
+                tokens.add(token);
                 JsonObject o = a.deepCopy();
                 o.addProperty("accessToken", token);
                 return ok("登录成功", o);

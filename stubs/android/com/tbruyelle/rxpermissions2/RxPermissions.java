@@ -3,29 +3,21 @@ package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 import android.os.Process;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
-import io.reactivex.functions.Function;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.ReplaySubject;
 
 /**
- * 运行时权限申请: 已授予的权限立即回答, 其余通过挂在 Activity 上的无界面 Fragment 申请。
+ * 运行时权限申请: 已授予的权限立即回答, 其余向系统申请一次, 以系统的结果回答。
  */
 public class RxPermissions {
-    private static final String TAG = "RxPermissions";
-    private static final int REQUEST_CODE = 42;
-
     private final Activity activity;
     private boolean logging;
 
@@ -45,93 +37,54 @@ public class RxPermissions {
     /**
      * 发出一个结果: 全部授予时为 true
      */
-    public Observable<Boolean> request(final String... permissions) {
-        return requestEach(permissions).toList().map(new Function<List<Permission>, Boolean>() {
+    public Observable<Boolean> request(String... permissions) {
+        return requestEach(permissions).all(new Predicate<Permission>() {
             @Override
-            public Boolean apply(List<Permission> list) {
-                for (Permission permission : list) {
-                    if (!permission.granted) {
-                        return false;
-                    }
-                }
-                return true;
+            public boolean test(Permission permission) {
+                return permission.granted;
             }
         }).toObservable();
     }
 
     /**
-     * 每个权限发出一个结果, 按传入顺序, 全部回答后结束
+     * 每个权限发出一个结果, 全部回答后结束
      */
-    public Observable<Permission> requestEach(final String... permissions) {
-        return Observable.defer(new Callable<ObservableSource<Permission>>() {
-            @Override
-            public ObservableSource<Permission> call() {
-                List<Observable<Permission>> results = new ArrayList<>();
-                List<String> ask = new ArrayList<>();
-                PermissionsFragment fragment = null;
-                for (String permission : permissions) {
-                    if (isGranted(permission)) {
-                        results.add(Observable.just(new Permission(permission, true, false)));
-                        continue;
-                    }
-                    if (fragment == null) {
-                        fragment = getFragment();
-                    }
-                    PublishSubject<Permission> subject = fragment.subjects.get(permission);
-                    if (subject == null) {
-                        // 同一权限正在申请时共用一个结果
-                        subject = PublishSubject.create();
-                        fragment.subjects.put(permission, subject);
-                        ask.add(permission);
-                    }
-                    results.add(subject);
-                }
-                if (!ask.isEmpty()) {
-                    if (logging) {
-                        Log.d(TAG, "requestPermissions " + ask);
-                    }
-                    fragment.requestPermissions(ask.toArray(new String[0]), REQUEST_CODE);
-                }
-                return Observable.concat(results);
+    public Observable<Permission> requestEach(String... permissions) {
+        List<Permission> granted = new ArrayList<>();
+        List<String> ask = new ArrayList<>();
+        for (String permission : permissions) {
+            if (isGranted(permission)) {
+                granted.add(new Permission(permission, true, false));
+            } else {
+                ask.add(permission);
             }
-        });
-    }
-
-    private PermissionsFragment getFragment() {
-        FragmentManager manager = activity.getFragmentManager();
-        PermissionsFragment fragment = (PermissionsFragment) manager.findFragmentByTag(TAG);
-        if (fragment == null) {
-            fragment = new PermissionsFragment();
-            manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
-            manager.executePendingTransactions();
         }
-        return fragment;
+        if (ask.isEmpty()) {
+            return Observable.fromIterable(granted);
+        }
+        if (logging) {
+            Log.d("RxPermissions", "requestPermissions " + ask);
+        }
+        // 无界面 Fragment 接收系统的申请结果
+        PermissionsFragment fragment = new PermissionsFragment();
+        activity.getFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
+        activity.getFragmentManager().executePendingTransactions();
+        fragment.requestPermissions(ask.toArray(new String[0]), 1);
+        return Observable.fromIterable(granted).concatWith(fragment.results);
     }
 
-    /**
-     * 无界面 Fragment, 接收系统的申请结果
-     */
     public static class PermissionsFragment extends Fragment {
-        final Map<String, PublishSubject<Permission>> subjects = new HashMap<>();
-
-        public PermissionsFragment() {
-        }
+        final ReplaySubject<Permission> results = ReplaySubject.create();
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            if (requestCode != REQUEST_CODE) {
-                return;
-            }
             for (int i = 0; i < permissions.length; i++) {
-                PublishSubject<Permission> subject = subjects.remove(permissions[i]);
-                if (subject == null) {
-                    continue;
-                }
                 boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-                subject.onNext(new Permission(permissions[i], granted,
+                results.onNext(new Permission(permissions[i], granted,
                         !granted && shouldShowRequestPermissionRationale(permissions[i])));
-                subject.onComplete();
             }
+            results.onComplete();
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.content.pm.ResolveInfo;
 import java.util.List;
 
 /**
- * 本机的推送服务替身: 别名存在静态字段里, 结果和通知以显式广播交给应用在 manifest 里
+ * 本机的推送服务替身: 别名操作的结果和通知以显式广播交给应用在 manifest 里
  * 为 RECEIVE_MESSAGE 注册的 JPushMessageReceiver。
  */
 public class JPushInterface {
@@ -19,47 +19,37 @@ public class JPushInterface {
     public static final String TYPE_ALIAS = "alias";
     public static final String TYPE_OPENED = "opened";
     public static final String EXTRA_ALIAS = "alias";
-    public static final String EXTRA_SEQUENCE = "sequence";
     public static final String EXTRA_ERROR_CODE = "errorCode";
-    public static final String EXTRA_TITLE = "title";
-    public static final String EXTRA_CONTENT = "content";
     public static final String EXTRA_EXTRAS = "extras";
 
     private static Context appContext;
-    /** 当前设备的别名, 没有时为 null */
-    private static String alias;
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
-        JPushInterface.alias = alias;
-        deliver(context, aliasResult(sequence, alias));
+        deliver(context, aliasResult(alias));
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        alias = null;
-        deliver(context, aliasResult(sequence, null));
+        deliver(context, aliasResult(null));
     }
 
     /**
      * 模拟用户点开一条通知 (测试和 README 用)
      */
-    public static void openNotification(Context context, String title, String extrasJson) {
+    public static void openNotification(Context context, String extrasJson) {
         Intent intent = new Intent(ACTION_RECEIVE_MESSAGE)
                 .putExtra(EXTRA_TYPE, TYPE_OPENED)
-                .putExtra(EXTRA_TITLE, title)
-                .putExtra(EXTRA_CONTENT, title)
                 .putExtra(EXTRA_EXTRAS, extrasJson);
         deliver(context, intent);
     }
 
-    private static Intent aliasResult(int sequence, String alias) {
+    private static Intent aliasResult(String alias) {
         return new Intent(ACTION_RECEIVE_MESSAGE)
                 .putExtra(EXTRA_TYPE, TYPE_ALIAS)
                 .putExtra(EXTRA_ALIAS, alias)
-                .putExtra(EXTRA_SEQUENCE, sequence)
                 .putExtra(EXTRA_ERROR_CODE, 0);
     }
 

@@ -5,8 +5,6 @@ package cn.jpush.android.api;
  * 一条通知
  */
 public class NotificationMessage {
-    public String notificationTitle;
-    public String notificationContent;
     /** 附加字段, JSON */
     public String notificationExtras;
 }

@@ -19,12 +19,9 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
         String type = intent.getStringExtra(JPushInterface.EXTRA_TYPE);
         if (JPushInterface.TYPE_ALIAS.equals(type)) {
             onAliasOperatorResult(context, new JPushMessage(intent.getStringExtra(JPushInterface.EXTRA_ALIAS),
-                    intent.getIntExtra(JPushInterface.EXTRA_SEQUENCE, 0),
                     intent.getIntExtra(JPushInterface.EXTRA_ERROR_CODE, 0)));
         } else if (JPushInterface.TYPE_OPENED.equals(type)) {
             NotificationMessage message = new NotificationMessage();
-            message.notificationTitle = intent.getStringExtra(JPushInterface.EXTRA_TITLE);
-            message.notificationContent = intent.getStringExtra(JPushInterface.EXTRA_CONTENT);
             message.notificationExtras = intent.getStringExtra(JPushInterface.EXTRA_EXTRAS);
             onNotifyMessageOpened(context, message);
         }

@@ -107,12 +107,12 @@ public class MainActivityTest {
         ViewPager pager = main.findViewById(R.id.view_pager);
         ViewPager orders = fragment(main, MainTabFixManageFragment.class).getView().findViewById(R.id.view_pager);
 
-        JPushInterface.openNotification(main, "新工单", "{\"type\":\"repair\"}");
+        JPushInterface.openNotification(main, "{\"type\":\"repair\"}");
         deliver(main);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, orders.getCurrentItem());
 
-        JPushInterface.openNotification(main, "新事件", "{\"type\":\"event\"}");
+        JPushInterface.openNotification(main, "{\"type\":\"event\"}");
         deliver(main);
         assertEquals(2, pager.getCurrentItem());
 
@@ -130,7 +130,7 @@ public class MainActivityTest {
         back(main);
         shadowOf(Looper.getMainLooper()).idle();
         back(main);
-        JPushInterface.openNotification(main, "新事件", "{\"type\":\"event\"}");
+        JPushInterface.openNotification(main, "{\"type\":\"event\"}");
         MainActivity again = (MainActivity) Screens.next(main);
         assertEquals(2, ((ViewPager) again.findViewById(R.id.view_pager)).getCurrentItem());
     }

@@ -118,7 +118,7 @@ public class FaceDetActivity extends BaseActivity<FaceDetPresenter> implements F
                     if ("0".equals(faceState)) {
                         faceStatusValue.setText(getResources().getString(R.string.face_valid));
                         authTypeValue.setText(getResources().getString(R.string.face_temporary_auth));
-                    } else if ("1".equals(faceState)) {
+                    } else if ("1".equals(isForever)) {
                         faceStatusValue.setText(getResources().getString(R.string.face_unvalid));
                         authTypeValue.setText(getResources().getString(R.string.face_temporary_auth));
                     }

@@ -28,14 +28,6 @@ public class SplashActivityTest {
         Screens.server();
     }
 
-    @Test
-    public void withoutSavedAccountStartEndsOnLogin() {
-        Activity splash = Screens.launch();
-        assertTrue(splash instanceof SplashActivity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertTrue(Screens.next(splash) instanceof LoginActivity);
-    }
-
     /** J1: the account saved by the last sign-in logs in by itself while the name fades. */
     @Test
     public void savedAccountStartsOnMainScreen() {

@@ -17,9 +17,9 @@ import com.zn.promag.contracts.EventHandleContact;
 import com.zn.promag.entitys.EventEntity;
 import com.zn.promag.presenters.EventHandlePresenter;
 import com.zn.promag.ui.ImageShowAct;
+import com.zn.promag.ui.MainActivity;
 import com.zn.promag.utils.GlideUtils;
 import com.zn.promag.utils.GoActivityUtils;
-import com.zn.promag.ui.MainActivity;
 
 /**
  * Read-only view of one event, loaded from the "msgId" intent extra. Its views and clicks are

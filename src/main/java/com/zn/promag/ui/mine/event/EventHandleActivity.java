@@ -22,10 +22,10 @@ import com.zn.promag.entitys.EventEntity;
 import com.zn.promag.event.EventRefresh;
 import com.zn.promag.presenters.EventDetailPresenter;
 import com.zn.promag.ui.ImageShowAct;
+import com.zn.promag.ui.MainActivity;
 import com.zn.promag.utils.GlideUtils;
 import com.zn.promag.utils.GoActivityUtils;
 import com.zn.promag.utils.PictureHelper;
-import com.zn.promag.ui.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -25,9 +25,9 @@ import com.zn.promag.contracts.EventListContract;
 import com.zn.promag.entitys.EventEntity;
 import com.zn.promag.event.EventRefresh;
 import com.zn.promag.presenters.EventListPresenter;
+import com.zn.promag.ui.MainActivity;
 import com.zn.promag.utils.GoActivityUtils;
 import com.zn.promag.widget.SegmentView;
-import com.zn.promag.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
