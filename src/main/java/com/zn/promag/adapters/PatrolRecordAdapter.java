@@ -74,19 +74,21 @@ public class PatrolRecordAdapter extends RecyclerView.Adapter<PatrolRecordAdapte
         }
 
 
-        viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
+        final View.OnClickListener itemClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(itemClickListener != null){
                     itemClickListener.onItemClickListener(position, billEntities);
                 }
             }
-        });
+        };
         // The icon is chosen from the flag before the flag is flipped. Example: select true shows
         // ic_up, then the flag becomes false, and a later bind with false also shows ic_up.
+        // A view holds one click listener, so this one also passes the tap to the item listener.
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                itemClick.onClick(v);
                 keepOne.toggle(viewHolder);
 
                 if(entity.isSelect()){

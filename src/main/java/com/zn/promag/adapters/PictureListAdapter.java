@@ -51,8 +51,8 @@ public class PictureListAdapter extends BaseQuickAdapter<String , BaseViewHolder
                 // match goes.
                 data.remove(item);
                 // A full list has no placeholder. After a slot is freed it is appended again so
-                // the add button returns.
-                if(!"空".equals(data.get(data.size() - 1))){
+                // the add button returns, also when the only picture was removed.
+                if(data.isEmpty() || !"空".equals(data.get(data.size() - 1))){
                     data.add("空");
                 }
                 PictureListAdapter.this.notifyDataSetChanged();

@@ -7,16 +7,15 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Entries are keyed by the object's class, not the instance. Two live instances of one class share
- * a CompositeDisposable, and unRegist on either disposes both.
+ * Entries are keyed by the object itself, so two live instances of one class each have their own
+ * CompositeDisposable, and unRegist on one leaves the other's running.
  */
 public class RxLifecycle
 {
     /**
-     * Class keys stay reachable while their class is loaded, so entries remain until unRegist
-     * removes them.
+     * Entries remain until unRegist removes them or their object is no longer reachable.
      */
-    private Map<Class<?> , CompositeDisposable> providerMap = new WeakHashMap<>();
+    private Map<Object , CompositeDisposable> providerMap = new WeakHashMap<>();
     private RxLifecycle(){
 
     }
@@ -38,12 +37,12 @@ public class RxLifecycle
      * @param cls
      */
     public void regist(Object cls){
-        // Null is ignored; registering the same class again keeps the existing container.
+        // Null is ignored; registering the same object again keeps the existing container.
         if(cls == null) return;
-        CompositeDisposable temp = providerMap.get(cls.getClass());
+        CompositeDisposable temp = providerMap.get(cls);
         if( temp == null){
             temp = new CompositeDisposable();
-            providerMap.put(cls.getClass() , temp);
+            providerMap.put(cls , temp);
         }
     }
 
@@ -53,7 +52,7 @@ public class RxLifecycle
      */
     public void unRegist(Object cls){
         if(cls == null) return;
-        CompositeDisposable temp = providerMap.get(cls.getClass());
+        CompositeDisposable temp = providerMap.get(cls);
         if(temp != null){
             /**
              * dispose all Disposables bound to this object
@@ -63,7 +62,7 @@ public class RxLifecycle
              * a disposed CompositeDisposable can't be reused,
              * so a later bind() creates a new one
              */
-            providerMap.remove(cls.getClass());
+            providerMap.remove(cls);
         }
     }
 
@@ -76,12 +75,12 @@ public class RxLifecycle
     public void bind(Object t , Disposable disposable){
         if(t == null) return;
         if(disposable == null) return;
-        CompositeDisposable temp = providerMap.get(t.getClass());
+        CompositeDisposable temp = providerMap.get(t);
         // bind works without a prior regist and creates the container itself.
         if(temp == null) {
             temp = new CompositeDisposable();
             temp.add(disposable);
-            providerMap.put(t.getClass(), temp);
+            providerMap.put(t, temp);
         }else{
             temp.add(disposable);
         }

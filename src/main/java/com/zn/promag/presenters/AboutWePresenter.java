@@ -129,11 +129,12 @@ public class AboutWePresenter extends AboutWeContract.Presenter {
                                     Integer[] result = new Integer[2];
                                     try{
                                         Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+                                        // No download to read: reported on the main thread in onPostExecute.
                                         if(cursor==null) {
-                                            view.onError(""+context.getResources().getString(R.string.download_fail));
+                                            result = null;
                                         }else{
                                             if(!cursor.moveToFirst() ) {
-                                                view.onError(""+context.getResources().getString(R.string.download_fail));
+                                                result = null;
                                             }else{
                                                 int downloadSoFar  = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                                 int total =cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -165,6 +166,9 @@ public class AboutWePresenter extends AboutWeContract.Presenter {
                                             LogUtils.e(tag,ex.getLocalizedMessage());
                                             cancelAll();
                                         }
+                                    }else{
+                                        view.onError(""+context.getResources().getString(R.string.download_fail));
+                                        cancelAll();
                                     }
                                 }
                             }.execute();
@@ -183,6 +187,7 @@ public class AboutWePresenter extends AboutWeContract.Presenter {
                     });
         }catch (Exception e){
             LogUtils.e(tag,e.getLocalizedMessage());
+            view.onError(""+context.getResources().getString(R.string.download_fail));
         }
     }
 

@@ -29,7 +29,6 @@ import com.zn.promag.entitys.CommunityListEntity;
 import com.zn.promag.entitys.FaceDayEntity;
 import com.zn.promag.entitys.FaceSexEntity;
 import com.zn.promag.exception.ApiException;
-import com.zn.promag.ui.MainActivity;
 import com.zn.promag.ui.face_auth.FaceAuthActivity;
 import com.zn.promag.utils.FileUtils;
 import com.zn.promag.utils.LogUtils;
@@ -274,16 +273,16 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
                                     requestPermission(context,requestHeadCode);
                                     LogUtils.e(tag, requestPermission + " 申请通过");
                                 } else if (permission.shouldShowRequestPermissionRationale) {
-                                    LogUtils.e(tag, requestPermission + " 申请被拒不再提示");
-                                    requestPermission(context,requestHeadCode);
-                                } else {
+                                    // Refused this time: not asked again until the user picks anew.
                                     LogUtils.e(tag, requestPermission + " 申请被拒再提示");
+                                } else {
+                                    LogUtils.e(tag, requestPermission + " 申请被拒不再提示");
                                     // Otherwise the system settings page for this app is opened so
                                     // the permission can be granted by hand. The result returns
                                     // under request code 1001.
                                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-                                    ((MainActivity) context).startActivityForResult(intent, 1001);
+                                    ((FaceAuthActivity) context).startActivityForResult(intent, 1001);
                                 }
                             }
                         }
@@ -491,6 +490,7 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
                         @Override
                         public void onError(Throwable e) {
                             view.onDismissLoading();
+                            view.onError("" + e.getLocalizedMessage());
                         }
                     }).
 

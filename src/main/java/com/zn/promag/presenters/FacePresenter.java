@@ -192,8 +192,8 @@ public class FacePresenter extends FaceContract.Presenter {
                 ImageView tag = holder.getView(Resourceutils.getID(context,"face_tag"));
 
                 // pictureUrl may hold several comma-separated URLs, and only the first is loaded.
-                // For example, "a.jpg,b.jpg" shows a.jpg. When the string is empty, Glide is not
-                // called.
+                // For example, "a.jpg,b.jpg" shows a.jpg. When the string is empty, a recycled row's
+                // load is cleared and the default image shown.
                 String url = faceEntity.getPictureUrl();
                 if(!TextUtils.isEmpty(url) ){
                     String[] urls = url.split(",");
@@ -202,6 +202,9 @@ public class FacePresenter extends FaceContract.Presenter {
                                 .apply(new RequestOptions().placeholder(R.drawable.default_image).error(R.drawable.default_image))
                                 .into(imageView);
                     }
+                }else{
+                    Glide.with(context).clear(imageView);
+                    imageView.setImageResource(R.drawable.default_image);
                 }
 
                 nickName.setText(""+faceEntity.getFaceName());

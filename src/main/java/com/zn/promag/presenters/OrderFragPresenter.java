@@ -318,7 +318,6 @@ public class OrderFragPresenter extends OrderFragContract.Presenter {
 
                 @Override
                 public void onError(String error) {
-                    view.onError(error);
                     view.onError("" + error);
                 }
             });

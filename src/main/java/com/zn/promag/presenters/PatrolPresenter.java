@@ -94,6 +94,7 @@ public class PatrolPresenter extends PatrolContract.Presenter {
                         @Override
                         public void onError(Throwable e) {
                             view.onDismissLoading();
+                            view.onError("" + e.getLocalizedMessage());
                         }
                     })
                     .launch();

@@ -29,6 +29,9 @@ import com.zn.promag.widget.NoScrollViewPager;
 
 import io.reactivex.functions.Consumer;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -48,6 +51,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     //日志类用
     private String tag = getClass().getSimpleName();
     RxPermissions rxPermissions = null;
+    // Permissions already asked while this screen lives; the chain passes over them.
+    private final Set<String> asked = new HashSet<>();
 
     private int index = -1;
 
@@ -158,23 +163,24 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 , Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,Manifest.permission.CAMERA};
         // Missing permissions are requested one at a time, in the order camera, write storage,
         // read storage, phone state, call phone. The order differs from the array order. Each
-        // result calls requestPermission again, so the chain stops only when all five are granted.
-        if (!rxPermissions.isGranted(permissions[4])) {
+        // result calls requestPermission again for the next one; each is asked once, so a refusal
+        // ends neither in a repeated prompt nor in reopened settings.
+        if (!rxPermissions.isGranted(permissions[4]) && !asked.contains(permissions[4])) {
             agaiRequestPermission(permissions[4]);
             LogUtils.e(tag, "Manifest.permission.CAMERA");
-        } else if (!rxPermissions.isGranted(permissions[1])) {
+        } else if (!rxPermissions.isGranted(permissions[1]) && !asked.contains(permissions[1])) {
             //请求写入
             agaiRequestPermission(permissions[1]);
             LogUtils.e(tag, "Manifest.permission.WRITE_EXTERNAL_STORAGE");
-        } else if (!rxPermissions.isGranted(permissions[2])) {
+        } else if (!rxPermissions.isGranted(permissions[2]) && !asked.contains(permissions[2])) {
             //请求读取
             agaiRequestPermission(permissions[2]);
             LogUtils.e(tag, "Manifest.permission.READ_EXTERNAL_STORAGE");
-        } else if (!rxPermissions.isGranted(permissions[0])) {
+        } else if (!rxPermissions.isGranted(permissions[0]) && !asked.contains(permissions[0])) {
             //请求电话状态
             agaiRequestPermission(permissions[0]);
             LogUtils.e(tag, "Manifest.permission.READ_PHONE_STATE");
-        } else if (!rxPermissions.isGranted(permissions[3])) {
+        } else if (!rxPermissions.isGranted(permissions[3]) && !asked.contains(permissions[3])) {
             //请求电话
             agaiRequestPermission(permissions[3]);
             LogUtils.e(tag, "Manifest.permission.CALL_PHONE");
@@ -185,6 +191,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
      * (判断用户是否拒绝请求权限，且不再提示后再次启用提示用户给相关权限 )
      */
     private void agaiRequestPermission(String requestPermission) {
+        asked.add(requestPermission);
         try {
             // A fresh instance is created for each request, separate from the rxPermissions field.
             RxPermissions rxPermissions = new RxPermissions(this);
@@ -199,11 +206,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                                     requestPermission();
                                     LogUtils.e(tag, requestPermission + " 申请通过");
                                 } else if (permission.shouldShowRequestPermissionRationale) {
-                                    LogUtils.e(tag, requestPermission + " 申请被拒不再提示");
+                                    LogUtils.e(tag, requestPermission + " 申请被拒再提示");
                                     requestPermission();
                                 } else {
-                                    LogUtils.e(tag, requestPermission + " 申请被拒再提示");
-                                    //申请被拒再提示
+                                    LogUtils.e(tag, requestPermission + " 申请被拒不再提示");
+                                    //申请被拒不再提示: 到设置页面授予
                                     Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     localIntent.setData(Uri.fromParts("package", getPackageName(), null));
                                     startActivityForResult(localIntent, 1001);

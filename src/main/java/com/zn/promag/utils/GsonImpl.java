@@ -38,8 +38,8 @@ public class GsonImpl extends Json {
 
     @Override
     public <T> List<T> toList(String json, Class<T> classOfT) {
-        Type type = new TypeToken<ArrayList<T>>() {
-        }.getType();
+        // The element class is given at run time, since a type variable is erased.
+        Type type = TypeToken.getParameterized(ArrayList.class, classOfT).getType();
         List<T> entityList = gson.fromJson(json, type);
         return entityList;
     }

@@ -243,10 +243,10 @@ public class PictureHelper {
                                 });
                     }
 
-                    // Left empty, so a compression failure shows no message and calls no callback.
+                    // A compression failure is reported through the error callback.
                     @Override
                     public void onError(Throwable e) {
-
+                        callBack.error(e.getMessage());
                     }
                 }).launch();
     }

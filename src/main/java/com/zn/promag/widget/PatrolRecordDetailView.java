@@ -25,7 +25,7 @@ public class PatrolRecordDetailView extends LinearLayout {
     }
 
     public PatrolRecordDetailView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs,0);
+        this(context, attrs,0);
     }
 
     public PatrolRecordDetailView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

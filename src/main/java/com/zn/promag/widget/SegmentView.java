@@ -52,6 +52,7 @@ public class SegmentView extends LinearLayout {
             mTextView2.setTextColor(colorList);
 
         } catch (Exception e) { }
+        xml.close();
 
         mTextView1.setGravity(Gravity.CENTER);
         mTextView2.setGravity(Gravity.CENTER);

@@ -1,7 +1,9 @@
 package com.zn.promag.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,6 +74,30 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
+    }
+
+    /** J3: a refused permission is asked once: a plain refusal goes on to the next, a final one opens the settings once. */
+    @Test
+    public void eachRefusedPermissionIsAskedOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        MainActivity main = Screens.signIn("staff", "654321");
+        refuse(main, Manifest.permission.CAMERA);
+        refuse(main, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    private static void refuse(MainActivity main, String permission) {
+        String names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        assertArrayEquals(new String[]{permission}, ask.getStringArrayExtra(names));
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(names, new String[]{permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
     }
 
     /** J3: once the server has forgotten the session, the next call leads back to the login screen. */

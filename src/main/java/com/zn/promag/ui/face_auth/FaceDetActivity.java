@@ -23,6 +23,9 @@ import com.zn.promag.ui.MainActivity;
 import com.zn.promag.utils.GsonImpl;
 import com.zn.promag.utils.TimerUtils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 public class FaceDetActivity extends BaseActivity<FaceDetPresenter> implements FaceDetContract.View {
 
 
@@ -99,8 +102,9 @@ public class FaceDetActivity extends BaseActivity<FaceDetPresenter> implements F
                 validTimeValue.setText("" + validTime);
                 //备注
                 remarksValue.setText("" + dataBean.getRemark());
-                //剩余天数
-                int differentDays = TimerUtils.differentDays(startDate, endDate);
+                //剩余天数: 从今天到结束日期, 已过期为 0
+                String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                int differentDays = Math.max(0, TimerUtils.differentDays(today, endDate));
                 residuceTimeValue.setText(differentDays + "天");
                 //授权类型
                 String isForever = dataBean.getFaceType();
@@ -118,7 +122,7 @@ public class FaceDetActivity extends BaseActivity<FaceDetPresenter> implements F
                     if ("0".equals(faceState)) {
                         faceStatusValue.setText(getResources().getString(R.string.face_valid));
                         authTypeValue.setText(getResources().getString(R.string.face_temporary_auth));
-                    } else if ("1".equals(isForever)) {
+                    } else if ("1".equals(faceState)) {
                         faceStatusValue.setText(getResources().getString(R.string.face_unvalid));
                         authTypeValue.setText(getResources().getString(R.string.face_temporary_auth));
                     }

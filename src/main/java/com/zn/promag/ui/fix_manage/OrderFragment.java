@@ -91,11 +91,6 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadmoreList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // EventBus throws if the same subscriber registers twice, so this guard keeps a re-created
-        // fragment from crashing.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         LogUtils.e(tag,name+"onCreate");
     }
 
@@ -147,12 +142,18 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadmoreList
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LogUtils.e(tag,name+"onViewCreated");
+        // Registered with each view, as onDestroyView unregisters. EventBus throws if the same
+        // subscriber registers twice, so this guard keeps a re-created view from crashing.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         swipeRefresh.setOnRefreshLoadmoreListener(this);
         noDataImage.setOnClickListener(this);
         // The list is rebuilt and the adapter re-initialised on every view creation, before the
         // first request fills them.
         datas = new LinkedList<>();
         presenter.initAdapter(getActivity(),recyclerView,datas);
+        page = 1;
         presenter.requestOrder(getActivity(),position, page, pageSize, relLoadingLayout);
     }
 

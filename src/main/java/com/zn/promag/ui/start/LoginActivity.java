@@ -70,6 +70,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             public void afterTextChanged(Editable editable) {
                 if (TextUtils.isEmpty(editable.toString())) {
                     loginAccTitle.setTextColor(getResources().getColor(R.color.color_333333));
+                    loginBtn.setBackgroundResource(R.drawable.shape_login_normal_btn);
                 } else {
                     loginAccTitle.setTextColor(getResources().getColor(R.color.color_999999));
                     if (!TextUtils.isEmpty(loginPassValue.getText().toString())) {
@@ -96,6 +97,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             public void afterTextChanged(Editable editable) {
                 if (TextUtils.isEmpty(editable.toString())) {
                     loginPassTitle.setTextColor(getResources().getColor(R.color.color_333333));
+                    loginBtn.setBackgroundResource(R.drawable.shape_login_normal_btn);
                 } else {
                     loginPassTitle.setTextColor(getResources().getColor(R.color.color_999999));
                     if (!TextUtils.isEmpty(loginAccValue.getText().toString())) {

@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabFaceAuthFragmentTest {
@@ -72,7 +73,7 @@ public class MainTabFaceAuthFragmentTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_view).performClick();
         String detail = Screens.text(Screens.next(main).getWindow().getDecorView());
         assertTrue(detail, detail.matches("(?s).*何平\n住址\n翠湖苑A座1单元\n授权状态\n有效\n授权类型\n临时授权\n"
-                + "有效期\n[-0-9 :]+至[-0-9 :]+\n剩余天数\n7天.*"));
+                + "有效期\n[-0-9 :]+至[-0-9 :]+\n剩余天数\n6天.*"));
     }
 
     @Test
@@ -120,11 +121,14 @@ public class MainTabFaceAuthFragmentTest {
         assertEquals(View.VISIBLE, list.getVisibility());
     }
 
-    /** Days are whole calendar days between the dates; type and state pick the texts. */
+    /** Days left are whole calendar days from today to the end date; type and state pick the texts. */
     @Test
     public void detailShowsStateTypeAndCalendarDays() {
-        String text = detail("faceType:'1',faceState:'1',startDate:'2024-02-27 23:30:00',endDate:'2024-03-02 00:10:00'");
-        assertTrue(text, text.contains("授权状态\n已失效\n授权类型\n临时授权\n") && text.contains("剩余天数\n4天"));
+        String text = detail("faceType:'1',faceState:'0',startDate:'2024-02-27 23:30:00',endDate:'"
+                + LocalDate.now().plusDays(4) + " 00:10:00'");
+        assertTrue(text, text.contains("授权状态\n有效\n授权类型\n临时授权\n") && text.contains("剩余天数\n4天"));
+        text = detail("faceType:'1',faceState:'1',startDate:'2024-02-27 23:30:00',endDate:'2024-03-02 00:10:00'");
+        assertTrue(text, text.contains("授权状态\n已失效\n授权类型\n临时授权\n") && text.contains("剩余天数\n0天"));
         text = detail("faceType:'0',faceState:'0',startDate:'2024-02-27 23:30:00',endDate:'2099-12-31 23:59:59'");
         assertTrue(text, text.contains("状态\n有效\n授权类型\n永久授权\n有效期\n永久有效") && !text.contains("剩余"));
     }

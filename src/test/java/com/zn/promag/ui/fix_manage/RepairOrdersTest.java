@@ -102,10 +102,30 @@ public class RepairOrdersTest {
         View loading = ((View) list(0).getParent().getParent()).findViewById(R.id.rel_loading_layout);
         Screens.waitFor(() -> loading.getVisibility() == View.GONE);
         assertEquals(10, list(0).getAdapter().getCount());
+        loadMoreInAll();
+    }
+
+    /** Drags the all tab's list up at its end, for its second page. */
+    void loadMoreInAll() {
         list(0).setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
         drag((View) list(0).getParent(), -300);
         Screens.waitFor(() -> list(0).getAdapter().getCount() == 14);
+    }
+
+    /** A tab whose view the pager drops and builds again starts at page one and still reloads after an action. */
+    @Test
+    public void aRebuiltTabStartsAtPageOneAndStillReloads() {
+        List<Integer> first = ids(0);
+        loadMoreInAll();
+        Fragment all = page(pager, 0);
+        all.getParentFragmentManager().beginTransaction().detach(all).commitNow();
+        all.getParentFragmentManager().beginTransaction().attach(all).commitNow();
+        Screens.waitFor(() -> first.equals(ids(0)));
+        loadMoreInAll();
+        row(1, 0).findViewById(R.id.handle_ing_btn).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.alert_right_btn);
+        Screens.waitFor(() -> list(0).getAdapter().getCount() == 10);
     }
 
     @Test

@@ -150,6 +150,17 @@ public class MainTabMineFragmentTest {
     }
 
     @Test
+    public void aDownloadThatIsGoneIsReported() {
+        AboutWeActivity about = about();
+        about.findViewById(R.id.rel_check_new_version).performClick();
+        Screens.waitFor(() -> dialogText().contains("V1.1.0"));
+        confirm();
+        // Removed, say from the notification, before it ends.
+        about.getSystemService(DownloadManager.class).remove(0);
+        Screens.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void anEqualOrLowerVersionIsNoNewVersion() {
         AboutWeActivity about = about();
         for (long own : new long[]{2, 3}) {

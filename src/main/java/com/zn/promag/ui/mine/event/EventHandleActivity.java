@@ -160,6 +160,11 @@ public class EventHandleActivity extends BaseActivity<EventDetailPresenter> impl
                 ivImgDel.setVisibility(View.GONE);
                 break;
             case R.id.tv_confirm_commit:
+                // Until the event has loaded there is nothing to submit.
+                if (eventBean == null) {
+                    onError("事件查询错误");
+                    break;
+                }
                 String remark = etRemarkContent.getText().toString();
                 // This is "" (the layout's tag) if no photo was picked, or one was picked and then
                 // deleted.

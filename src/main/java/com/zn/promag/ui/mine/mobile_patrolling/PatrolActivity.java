@@ -32,7 +32,6 @@ import com.zn.promag.dialog.ActionSheetDialog;
 import com.zn.promag.entitys.StatusBean;
 import com.zn.promag.presenters.PatrolPresenter;
 import com.zn.promag.ui.MainActivity;
-import com.zn.promag.ui.face_auth.FaceAuthActivity;
 import com.zn.promag.utils.FileUtils;
 import com.zn.promag.utils.LogUtils;
 import com.zn.promag.utils.PictureHelper;
@@ -291,7 +290,7 @@ public class PatrolActivity extends BaseActivity<PatrolPresenter> implements Pat
 
     private void againRequestPermission(final Context context, final String requestPermission, final int requestHeadCode) {
         try {
-            RxPermissions rxPermissions = new RxPermissions((FaceAuthActivity) context);
+            RxPermissions rxPermissions = new RxPermissions((PatrolActivity) context);
             rxPermissions.setLogging(true);
             rxPermissions.requestEach(requestPermission)
                     .subscribe(new Consumer<Permission>() {
@@ -305,17 +304,16 @@ public class PatrolActivity extends BaseActivity<PatrolPresenter> implements Pat
                                     LogUtils.e("PatrolActivity", requestPermission + " 申请通过");
                                 } else if (permission.shouldShowRequestPermissionRationale) {
                                     // 拒绝了权限申请 但未勾选「下次不再提醒」,下次申请的时候系统依然会弹出权限申请框
-                                    LogUtils.e("PatrolActivity", requestPermission + " 申请被拒不再提示");
-                                    requestPermission(context, requestHeadCode);
+                                    LogUtils.e("PatrolActivity", requestPermission + " 申请被拒再提示");
                                 } else {
                                     // 拒绝了权限申请 且已勾选「下次不再提醒」选项, 只能引导用户到设置页面
-                                    LogUtils.e("PatrolActivity", requestPermission + " 申请被拒再提示");
+                                    LogUtils.e("PatrolActivity", requestPermission + " 申请被拒不再提示");
                                     // Opens this app's system settings page, where the permission
                                     // can still be granted by hand.
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.fromParts("package", context.getPackageName(), null);
                                     intent.setData(uri);
-                                    ((MainActivity) context).startActivityForResult(intent, SELECT_IMAGE);
+                                    ((PatrolActivity) context).startActivityForResult(intent, SELECT_IMAGE);
                                 }
                             }
                         }

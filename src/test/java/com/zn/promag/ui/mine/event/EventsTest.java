@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,6 +156,16 @@ public class EventsTest {
         Screens.waitFor(() -> rows().size() == 15);
         scrollToEnd();
         Screens.waitFor(() -> rows().size() == 17);
+    }
+
+    @Test
+    public void anEventThatDidNotLoadIsNotSubmitted() {
+        EventHandleActivity handle = (EventHandleActivity) Screens.open(
+                new Intent(main, EventHandleActivity.class).putExtra("msgId", "9999"));
+        Screens.waitFor(() -> "事件不存在".equals(ShadowToast.getTextOfLatestToast()));
+        handle.findViewById(R.id.tv_confirm_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("事件查询错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
