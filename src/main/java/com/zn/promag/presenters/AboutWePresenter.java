@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import com.zn.promag.R;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.AboutWeContract;
 import com.zn.promag.data.DataManager;
 import com.zn.promag.data.network.CommObserver;
@@ -62,7 +63,7 @@ public class AboutWePresenter extends AboutWeContract.Presenter {
                         protected void _success(BaseApiEntity<NewVersionEntity> responseInfoBaseApiEntity) {
                             super._success(responseInfoBaseApiEntity);
                             if (responseInfoBaseApiEntity != null) {
-                                if ("00000".equals(responseInfoBaseApiEntity.getCode()+"")) {
+                                if (Constants.SUCCESS_CODE.equals(responseInfoBaseApiEntity.getCode()+"")) {
                                     view.successVersion(responseInfoBaseApiEntity.getObject());
                                 } else {
                                     view.onError(""+responseInfoBaseApiEntity.getMsg());

@@ -2,6 +2,7 @@ package com.zn.promag.presenters;
 
 import android.content.Context;
 
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.EventHandleContact;
 import com.zn.promag.data.DataManager;
 import com.zn.promag.data.network.CommObserver;
@@ -37,7 +38,7 @@ public class EventHandlePresenter extends EventHandleContact.Presenter {
                     @Override
                     protected void _success(BaseApiEntity<EventEntity> eventEntityBaseApiEntity) {
                         super._success(eventEntityBaseApiEntity);
-                        if ("00000".equals(eventEntityBaseApiEntity.getCode()+"")) {
+                        if (Constants.SUCCESS_CODE.equals(eventEntityBaseApiEntity.getCode()+"")) {
                             view.showEventDetailInfo(eventEntityBaseApiEntity.getObject());
                         } else {
                             view.onError(eventEntityBaseApiEntity.getMsg()+"");

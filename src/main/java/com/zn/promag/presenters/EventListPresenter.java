@@ -2,6 +2,7 @@ package com.zn.promag.presenters;
 
 import android.content.Context;
 
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.EventListContract;
 import com.zn.promag.data.DataManager;
 import com.zn.promag.data.network.CommObserver;
@@ -41,7 +42,7 @@ public class EventListPresenter extends EventListContract.Presenter {
                     @Override
                     protected void _success(BaseApiEntity<List<EventEntity>> baseApiEntity) {
                         super._success(baseApiEntity);
-                        if ("00000".equals(baseApiEntity.getCode())) {
+                        if (Constants.SUCCESS_CODE.equals(baseApiEntity.getCode())) {
                             view.showEventList(baseApiEntity.getObject(), page, messageState);
                         } else {
                             view.showEventList(null, page, messageState);

@@ -16,6 +16,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zn.promag.R;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.FaceAuthContract;
 import com.zn.promag.data.DataManager;
 import com.zn.promag.data.network.CommObserver;
@@ -96,7 +97,7 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
                                 // The code is turned into a string before comparing, so a null
                                 // code becomes "null" and goes to the error branch instead of
                                 // throwing.
-                                if ("00000".equals(entity.getCode() + "")) {
+                                if (Constants.SUCCESS_CODE.equals(entity.getCode() + "")) {
                                     view.successHousing(entity.getObject(), refresh);
                                 } else {
                                     view.onError(entity.getMsg() + "");
@@ -140,7 +141,7 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
                         protected void _success(BaseApiEntity<List<BlockListEntity>> entity) {
                             super._success(entity);
                             if (null != entity) {
-                                if ("00000".equals(entity.getCode() + "")) {
+                                if (Constants.SUCCESS_CODE.equals(entity.getCode() + "")) {
                                     view.successBlock(entity.getObject());
                                 } else {
                                     view.onError(entity.getMsg() + "");
@@ -182,7 +183,7 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
                         protected void _success(BaseApiEntity<List<ComiUnitEntity>> entity) {
                             super._success(entity);
                             if (null != entity) {
-                                if ("00000".equals(entity.getCode() + "")) {
+                                if (Constants.SUCCESS_CODE.equals(entity.getCode() + "")) {
                                     view.successUnit(entity.getObject());
                                 } else {
                                     view.onError(entity.getMsg() + "");
@@ -428,7 +429,7 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
                         protected void _success(BaseApiEntity entity) {
                             super._success(entity);
                             if (null != entity) {
-                                if ("00000".equals(entity.getCode() + "")) {
+                                if (Constants.SUCCESS_CODE.equals(entity.getCode() + "")) {
                                     view.addFaceSuccess();
                                 } else {
                                     view.onError(entity.getMsg() + "");
@@ -563,7 +564,7 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
                         protected void _success(BaseApiEntity entity) {
                             super._success(entity);
                             if (null != entity) {
-                                if ("00000".equals(entity.getCode() + "")) {
+                                if (Constants.SUCCESS_CODE.equals(entity.getCode() + "")) {
                                     String imgUrl = (String) entity.getObject();
                                     Glide.with(context)
                                             .load(imgUrl)

@@ -23,6 +23,7 @@ import com.zn.promag.MyApplication;
 import com.zn.promag.R;
 import com.zn.promag.base.recy.CommonAdapter;
 import com.zn.promag.base.recy.base.ViewHolder;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.FaceContract;
 import com.zn.promag.data.DataManager;
 import com.zn.promag.data.network.CommObserver;
@@ -95,7 +96,7 @@ public class FacePresenter extends FaceContract.Presenter {
                                 // The code is turned into text first, so only a value that prints
                                 // as exactly "00000" counts as success. A numeric 0 prints as "0"
                                 // and does not match.
-                                if ("00000".equals(""+baseApiEntity.getCode())) {
+                                if (Constants.SUCCESS_CODE.equals(""+baseApiEntity.getCode())) {
                                     List<FaceEntity> faceEntities = baseApiEntity.getObject();
                                     PageEntity pageEntity = baseApiEntity.getPage();
                                     // A success code without page info reaches neither noDatas nor
@@ -278,7 +279,7 @@ public class FacePresenter extends FaceContract.Presenter {
                         super._success(patrolInfoBeanBaseApiEntity);
 
                         if(patrolInfoBeanBaseApiEntity != null){
-                            if ("00000".equals(""+patrolInfoBeanBaseApiEntity.getCode())) {
+                            if (Constants.SUCCESS_CODE.equals(""+patrolInfoBeanBaseApiEntity.getCode())) {
                                 view.requestPatrolInfo(patrolInfoBeanBaseApiEntity.getObject(),reapirs);
                             }else{
                                 view.onError(""+patrolInfoBeanBaseApiEntity.getMsg());
@@ -345,7 +346,7 @@ public class FacePresenter extends FaceContract.Presenter {
                             super._success(baseApiEntity);
 
                             if(baseApiEntity != null){
-                                if ("00000".equals(""+baseApiEntity.getCode())) {
+                                if (Constants.SUCCESS_CODE.equals(""+baseApiEntity.getCode())) {
                                     // On success the row is removed locally instead of reloading
                                     // the page. Once the list is empty, the view is asked to
                                     // refresh.

@@ -3,6 +3,7 @@ package com.zn.promag.presenters;
 import android.content.Context;
 
 import com.zn.promag.R;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.LoginContract;
 import com.zn.promag.data.DataManager;
 import com.zn.promag.data.network.CommObserver;
@@ -50,7 +51,7 @@ public class LoginPresenter extends LoginContract.Presenter {
                                 // Success requires the code to print as exactly "00000". With a
                                 // success code but no account object, the view gets neither
                                 // successLogin nor an error.
-                                if ("00000".equals(""+userAccEntityBaseApiEntity.getCode())) {
+                                if (Constants.SUCCESS_CODE.equals(""+userAccEntityBaseApiEntity.getCode())) {
                                     UserAccEntity users = userAccEntityBaseApiEntity.getObject();
                                     if(users != null){
                                         // The typed password is copied onto the returned account,

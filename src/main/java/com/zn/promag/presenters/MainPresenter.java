@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.zn.promag.MyApplication;
 import com.zn.promag.R;
 import com.zn.promag.adapters.MainAdapter;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.MainContract;
 import com.zn.promag.entitys.UserAccEntity;
 import com.zn.promag.ui.MainActivity;
@@ -107,13 +108,13 @@ public class MainPresenter extends MainContract.Presenter {
     public void setAlias(Context context){
         // The alias is set only when the stored JPUSH_ALIAS value is empty. It is built from the
         // user id; for example, user 42 becomes "pro_sysUser42".
-        String pushAlias = (String) SharePreUtils.get(context.getApplicationContext(), "JPUSH_ALIAS", String.class, "PROMAG");
+        String pushAlias = (String) SharePreUtils.get(context.getApplicationContext(), Constants.JPUSH_ALIAS, String.class, Constants.SHARE_NAME);
         if(TextUtils.isEmpty(pushAlias)){
             MyApplication myApplication = (MyApplication) context.getApplicationContext();
             UserAccEntity user = myApplication.getUserAccEntity();
             // Expects a logged-in account in MyApplication.
             int userId = user.getUserId();
-            JPushInterface.setAlias(context.getApplicationContext(),5000,"pro_sysUser"+userId);
+            JPushInterface.setAlias(context.getApplicationContext(),Constants.JPUSH_SEQUENCE,"pro_sysUser"+userId);
         }
     }
 

@@ -9,6 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.zn.promag.MyApplication;
 import com.zn.promag.R;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.MainTabMineContract;
 import com.zn.promag.data.DataManager;
 import com.zn.promag.data.network.CommObserver;
@@ -99,7 +100,7 @@ public class MinePresenter extends MainTabMineContract.Presenter {
                             // The surrounding try covers only building the dialog. This handler
                             // runs later on click, so a null user entity from the application
                             // throws here uncaught.
-                            JPushInterface.deleteAlias(context.getApplicationContext(), 5000);
+                            JPushInterface.deleteAlias(context.getApplicationContext(), Constants.JPUSH_SEQUENCE);
                             MyApplication applicationContext = (MyApplication) context.getApplicationContext();
                             UserAccEntity userAccEntity = applicationContext.getUserAccEntity();
                             // Credentials are blanked on the existing entity and stored back,
@@ -111,7 +112,7 @@ public class MinePresenter extends MainTabMineContract.Presenter {
                             applicationContext.setUserAccEntity(userAccEntity);
                             // Blanks the locally saved alias in the "PROMAG" preferences alongside
                             // the deleteAlias call above.
-                            SharePreUtils.put(context.getApplicationContext(), "JPUSH_ALIAS", "", "PROMAG");
+                            SharePreUtils.put(context.getApplicationContext(), Constants.JPUSH_ALIAS, "", Constants.SHARE_NAME);
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("INDEX", 10003);
                             context.startActivity(intent);
@@ -167,7 +168,7 @@ public class MinePresenter extends MainTabMineContract.Presenter {
                         // Only code "00000" counts as success. Prefixing "" compares as text
                         // whatever type getCode returns, and a null code becomes "null", which
                         // never matches.
-                        if ("00000".equals("" + entity.getCode())) {
+                        if (Constants.SUCCESS_CODE.equals("" + entity.getCode())) {
                             MinePresenter.this.view.getEventList(entity.getObject());
 
                         } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zn.promag.R;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.OrderDetContract;
 import com.zn.promag.data.DataManager;
 import com.zn.promag.data.network.CommObserver;
@@ -116,7 +117,7 @@ public class OrderDetPresenter extends OrderDetContract.Presenter {
                             // A null body is reported as an unknown error instead of failing on
                             // getCode.
                             if (baseEntity != null) {
-                                if ("00000".equals("" + baseEntity.getCode())) {
+                                if (Constants.SUCCESS_CODE.equals("" + baseEntity.getCode())) {
                                     // The server message goes to onError even on success, and
                                     // startHandleSuccess runs after it.
                                     OrderDetPresenter.this.view.onError("" + baseEntity.getMsg());
@@ -160,7 +161,7 @@ public class OrderDetPresenter extends OrderDetContract.Presenter {
                         protected void _success(BaseApiEntity baseEntity) {
                             super._success(baseEntity);
                             if (baseEntity != null) {
-                                if ("00000".equals("" + baseEntity.getCode())) {
+                                if (Constants.SUCCESS_CODE.equals("" + baseEntity.getCode())) {
                                     OrderDetPresenter.this.view.onError("" + baseEntity.getMsg());
                                     OrderDetPresenter.this.view.noHandleSuccess();
                                 } else {

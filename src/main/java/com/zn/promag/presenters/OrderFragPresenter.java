@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zn.promag.R;
 import com.zn.promag.base.list.CommonAdapter;
 import com.zn.promag.base.list.ViewHolder;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.OrderFragContract;
 import com.zn.promag.data.DataManager;
 import com.zn.promag.data.network.CommObserver;
@@ -65,7 +66,7 @@ public class OrderFragPresenter extends OrderFragContract.Presenter {
                         protected void _success(BaseApiEntity<List<OrderEntity>> entity) {
                             super._success(entity);
                             if (entity != null) {
-                                if ("00000".equals("" + entity.getCode())) {
+                                if (Constants.SUCCESS_CODE.equals("" + entity.getCode())) {
                                     List<OrderEntity> orders = entity.getObject();
                                     PageEntity pageEntity = entity.getPage();
                                     if (pageEntity != null) {
@@ -209,7 +210,7 @@ public class OrderFragPresenter extends OrderFragContract.Presenter {
                         protected void _success(BaseApiEntity result) {
                             super._success(result);
                             if (result != null) {
-                                if ("00000".equals("" + result.getCode())) {
+                                if (Constants.SUCCESS_CODE.equals("" + result.getCode())) {
                                     view.onError("" + result.getMsg());
                                     view.deleteHandleSuccess(position);
                                     if (adapter.getData() != null && adapter.getData().isEmpty()) {
@@ -271,7 +272,7 @@ public class OrderFragPresenter extends OrderFragContract.Presenter {
                         protected void _success(BaseApiEntity result) {
                             super._success(result);
                             if (result != null) {
-                                if ("00000".equals("" + result.getCode())) {
+                                if (Constants.SUCCESS_CODE.equals("" + result.getCode())) {
                                     view.onError("" + result.getMsg());
                                     view.startHandleSuccess();
                                 } else {
@@ -344,7 +345,7 @@ public class OrderFragPresenter extends OrderFragContract.Presenter {
                         protected void _success(BaseApiEntity result) {
                             super._success(result);
                             if (result != null) {
-                                if ("00000".equals("" + result.getCode())) {
+                                if (Constants.SUCCESS_CODE.equals("" + result.getCode())) {
                                     view.onError("" + result.getMsg());
                                     view.noHandleSuccess();
                                 } else {

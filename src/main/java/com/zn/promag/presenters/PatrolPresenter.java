@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zn.promag.MyApplication;
 import com.zn.promag.R;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.PatrolContract;
 import com.zn.promag.data.DataManager;
 import com.zn.promag.data.network.CommObserver;
@@ -56,7 +57,7 @@ public class PatrolPresenter extends PatrolContract.Presenter {
                     protected void _success(BaseApiEntity entity) {
                         super._success(entity);
                         if(entity!=null){
-                            if("00000".equals(""+entity.getCode())){
+                            if(Constants.SUCCESS_CODE.equals(""+entity.getCode())){
                                 view.commitResult(true,entity.getMsg());
                             }else{
                                 view.onError(""+entity.getMsg());
@@ -123,7 +124,7 @@ public class PatrolPresenter extends PatrolContract.Presenter {
                         protected void _success(BaseApiEntity entity) {
                             super._success(entity);
                             if (entity != null) {
-                                if ("00000".equals("" + entity.getCode())) {
+                                if (Constants.SUCCESS_CODE.equals("" + entity.getCode())) {
                                     String imageUrl = (String) entity.getObject();
                                     view.uploadImageSuccess(imageUrl);
                                 } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zn.promag.MyApplication;
 import com.zn.promag.R;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.PatrolRecordContact;
 import com.zn.promag.data.DataManager;
 import com.zn.promag.data.network.CommObserver;
@@ -48,7 +49,7 @@ public class PatrolRecordPresenter extends PatrolRecordContact.Presenter {
                     protected void _success(BaseApiEntity<List<PatrolRecordBean>> entity) {
                         super._success(entity);
                         if(entity!=null){
-                            if("00000".equals(""+entity.getCode())){
+                            if(Constants.SUCCESS_CODE.equals(""+entity.getCode())){
                                 List<PatrolRecordBean> records = entity.getObject();
                                 if(records!=null&&!records.isEmpty()){
                                     view.showRecordList(records);

@@ -2,6 +2,7 @@ package com.zn.promag.presenters;
 
 import android.content.Context;
 
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.SplashContract;
 import com.zn.promag.data.DataManager;
 import com.zn.promag.data.network.CommObserver;
@@ -40,7 +41,7 @@ public class SplashPresenter extends SplashContract.Presenter {
                             super._success(baseEntity);
                             // The code is compared as text, so a missing code becomes "null" and
                             // fails the check. Only "00000" counts as success.
-                            if (baseEntity != null && "00000".equals("" + baseEntity.getCode())) {
+                            if (baseEntity != null && Constants.SUCCESS_CODE.equals("" + baseEntity.getCode())) {
                                 UserAccEntity data = baseEntity.getObject();
                                 // With no account data, the view gets no successLogin call.
                                 if (data != null) {

@@ -18,6 +18,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.data.DataManager;
 import com.zn.promag.dialog.AlertIOSDialog;
 import com.zn.promag.dialog.LoadingDialog;
@@ -233,7 +234,7 @@ public class PictureHelper {
                                         // Only code "00000" counts as success. In that case object
                                         // must be a non-empty String holding the image URL,
                                         // otherwise the message is reported as an error.
-                                        if ("00000".equals(baseApiEntity.getCode())) {
+                                        if (Constants.SUCCESS_CODE.equals(baseApiEntity.getCode())) {
                                             String imgUrl = (String) baseApiEntity.getObject();
                                             if (!TextUtils.isEmpty(imgUrl))
                                                 callBack.success(imgUrl);

@@ -316,10 +316,8 @@ public class DataProviderImpl implements IDataProvider {
     public Observable<BaseApiEntity<List<EventEntity>>> requestEventList(String messageState, String pageNo, String pageSize){
         Map<String, String> map = createCommMaps();
         map.put("messageState", messageState);
-        // These literals equal PAGE_NO and PAGE_SIZE. The string arguments are passed through
-        // without conversion.
-        map.put("pageNo", pageNo);
-        map.put("pageSize", pageSize);
+        map.put(PAGE_NO, pageNo);
+        map.put(PAGE_SIZE, pageSize);
         map.put(SIGN, getRsaSign(map));
         return service.requestEventList(map);
     }

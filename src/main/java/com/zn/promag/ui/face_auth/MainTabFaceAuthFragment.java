@@ -28,6 +28,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zn.promag.R;
 import com.zn.promag.base.BaseFragment;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.FaceContract;
 import com.zn.promag.dialog.AlertIOSDialog;
 import com.zn.promag.entitys.FaceEntity;
@@ -71,7 +72,7 @@ public class MainTabFaceAuthFragment extends BaseFragment implements View.OnClic
      * after each load.
      */
     private int page = 1;
-    private int pageSize = 10;
+    private int pageSize = Constants.PAGE_SIZE;
     private RelativeLayout noDataLayout;
     private ImageView noDataImage;
     private TextView noDataText;
@@ -111,7 +112,7 @@ public class MainTabFaceAuthFragment extends BaseFragment implements View.OnClic
             presenter = new FacePresenter(this);
         }
         //缓存
-        String json = (String) SharePreUtils.get(mContext, "USER_ACC", String.class, "PROMAG");
+        String json = (String) SharePreUtils.get(mContext, Constants.USER_ACC, String.class, Constants.SHARE_NAME);
         // The QR scan icon is made visible only for accounts whose cached isPatrol is "1"; this
         // runs on every onCreateView.
         if (!TextUtils.isEmpty(json)) {

@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.zn.promag.R;
 import com.zn.promag.base.BaseFragment;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.OrderFragContract;
 import com.zn.promag.entitys.OrderEntity;
 import com.zn.promag.presenters.OrderFragPresenter;
@@ -60,7 +61,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadmoreList
      * Every fresh load resets this to 1; otherwise it changes only through addPage.
      */
     private int page = 1;
-    private int pageSize = 10;
+    private int pageSize = Constants.PAGE_SIZE;
     private String name;
     private SmartRefreshLayout swipeRefresh;
     private final String tag = getClass().getSimpleName();

@@ -19,6 +19,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.zn.promag.MyApplication;
 import com.zn.promag.R;
 import com.zn.promag.base.BaseActivity;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.LoginContract;
 import com.zn.promag.entitys.UserAccEntity;
 import com.zn.promag.presenters.LoginPresenter;
@@ -176,10 +177,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     protected void onResume() {
         super.onResume();
-        JPushInterface.deleteAlias(getApplicationContext(), 5000);
-        SharePreUtils.put(getApplicationContext(), "JPUSH_ALIAS", "", "PROMAG");
+        JPushInterface.deleteAlias(getApplicationContext(), Constants.JPUSH_SEQUENCE);
+        SharePreUtils.put(getApplicationContext(), Constants.JPUSH_ALIAS, "", Constants.SHARE_NAME);
         //登陆过记住该用机账号密码
-        String json = (String) SharePreUtils.get(getApplicationContext(), "USER_ACC", String.class, "PROMAG");
+        String json = (String) SharePreUtils.get(getApplicationContext(), Constants.USER_ACC, String.class, Constants.SHARE_NAME);
         if (!TextUtils.isEmpty(json)) {
             UserAccEntity userAccEntity = GsonImpl.get().toObject(json, UserAccEntity.class);
             if (userAccEntity != null) {

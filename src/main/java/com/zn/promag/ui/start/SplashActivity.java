@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zn.promag.MyApplication;
 import com.zn.promag.R;
+import com.zn.promag.constant.Constants;
 import com.zn.promag.contracts.SplashContract;
 import com.zn.promag.entitys.UserAccEntity;
 import com.zn.promag.presenters.SplashPresenter;
@@ -39,7 +40,7 @@ public class SplashActivity extends Activity implements SplashContract.View {
         // The saved account is UserAccEntity JSON. If it is empty or parses to null, no login is
         // sent and LoginActivity follows.
         String userAcc = (String) SharePreUtils.get(getApplicationContext(),
-                "USER_ACC", String.class, "PROMAG");
+                Constants.USER_ACC, String.class, Constants.SHARE_NAME);
         if (!TextUtils.isEmpty(userAcc)) {
             UserAccEntity userAccEntity = GsonImpl.get().toObject(userAcc,
                     UserAccEntity.class);

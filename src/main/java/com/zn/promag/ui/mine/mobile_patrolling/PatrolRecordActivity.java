@@ -176,7 +176,7 @@ public class PatrolRecordActivity extends BaseActivity<PatrolRecordPresenter> im
                 Calendar startDate = Calendar.getInstance();
                 Calendar endDate = Calendar.getInstance();
                 // Selectable range: 2000-01-01 up to today
-                startDate.set(2000, 0, 1);
+                startDate.set(2000, Calendar.JANUARY, 1);
                 endDate.set(yy, mm - 1, dd);
                 TimePickerBuilder builder = new TimePickerBuilder(PatrolRecordActivity.this, new OnTimeSelectListener() {
                     @Override
