@@ -265,7 +265,7 @@ public abstract  class BaseActivity<P extends  BasePresenter> extends AppCompatA
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 appVersionCode =  packageInfo.getLongVersionCode();
             }else{
-                appVersionCode =  (long) packageInfo.versionCode;
+                appVersionCode =  packageInfo.versionCode;
             }
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.e("AppVersionCode", e.getMessage());

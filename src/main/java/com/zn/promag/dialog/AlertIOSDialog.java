@@ -46,17 +46,17 @@ public class AlertIOSDialog {
     public AlertIOSDialog builder() {
         // 获取Dialog布局
         View view = LayoutInflater.from(context).inflate(R.layout.view_alert_ios_dialog, null);
-        dialogTitle = (TextView) view.findViewById(R.id.alert_title);
+        dialogTitle = view.findViewById(R.id.alert_title);
         // Every part starts hidden; setLayout() later makes visible only what the setters marked
         // with the show flags.
         dialogTitle.setVisibility(View.GONE);
         dialogMsg = view.findViewById(R.id.alert_msg);
         dialogMsg.setVisibility(View.GONE);
-        poBtn = (Button) view.findViewById(R.id.alert_right_btn);
+        poBtn = view.findViewById(R.id.alert_right_btn);
         poBtn.setVisibility(View.GONE);
-        neBtn = (Button) view.findViewById(R.id.alert_left_btn);
+        neBtn = view.findViewById(R.id.alert_left_btn);
         neBtn.setVisibility(View.GONE);
-        LinearLayout dialog_alert_layout = (LinearLayout) view.findViewById(R.id.dialog_alert_layout);
+        LinearLayout dialog_alert_layout = view.findViewById(R.id.dialog_alert_layout);
         line = view.findViewById(R.id.btn_line);
         line.setVisibility(View.GONE);
         // 定义Dialog布局和参数

@@ -50,10 +50,10 @@ public class BottomDialog {
         // screen width, whose context must be an Activity.
         view.setMinimumWidth(display.getWidth());
 
-        TextView cancleBtn = (TextView) view.findViewById(R.id.cancle);
-        TextView commitBtn = (TextView) view.findViewById(R.id.commit);
-        EditText refuseCaseValue = (EditText) view.findViewById(R.id.refuse_case_value);
-        TextView limitsText = (TextView) view.findViewById(R.id.text_limits_value);
+        TextView cancleBtn = view.findViewById(R.id.cancle);
+        TextView commitBtn = view.findViewById(R.id.commit);
+        EditText refuseCaseValue = view.findViewById(R.id.refuse_case_value);
+        TextView limitsText = view.findViewById(R.id.text_limits_value);
 
         refuseCaseValue.addTextChangedListener(new MyTextWatcher(context, refuseCaseValue, limitsText));
 

@@ -22,14 +22,14 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         //指定布局
         this.setContentView(R.layout.loading_dialog);
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         // Only null falls back to the default text; an empty title shows blank. This runs in
         // onCreate, on first show.
         if (mTitle==null) {
             mTitle="加载中...";
         }
         tv.setText(mTitle);
-        LinearLayout linearLayout= (LinearLayout) findViewById(R.id.LinearLayout);
+        LinearLayout linearLayout= findViewById(R.id.LinearLayout);
         // 210 of 255 leaves the background about 82% opaque.
         linearLayout.getBackground().setAlpha(210);//0~255透明度值
     }

@@ -150,7 +150,7 @@ public class FacePresenter extends FaceContract.Presenter {
             public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
                 // The menu item is 70dp wide, and its height of 77dp is converted to pixels.
                 int width = context.getResources().getDimensionPixelSize(R.dimen.dp_70);
-                int contentHeight = (int) (DisplayUtil.dip2pix(context, 77));
+                int contentHeight = DisplayUtil.dip2pix(context, 77);
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context)
                         .setBackground(R.drawable.selector_red)
                         .setImage(R.drawable.ic_action_delete).setText("删除")

@@ -40,8 +40,7 @@ public class GsonImpl extends Json {
     public <T> List<T> toList(String json, Class<T> classOfT) {
         // The element class is given at run time, since a type variable is erased.
         Type type = TypeToken.getParameterized(ArrayList.class, classOfT).getType();
-        List<T> entityList = gson.fromJson(json, type);
-        return entityList;
+        return gson.fromJson(json, type);
     }
 
 

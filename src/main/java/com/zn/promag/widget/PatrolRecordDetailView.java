@@ -3,7 +3,6 @@ package com.zn.promag.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +20,7 @@ import java.util.List;
 public class PatrolRecordDetailView extends LinearLayout {
 
     public PatrolRecordDetailView(Context context){
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public PatrolRecordDetailView(Context context, @Nullable AttributeSet attrs) {
@@ -49,7 +48,7 @@ public class PatrolRecordDetailView extends LinearLayout {
     private View getView(List<PatrolRecordBean.PointListBean> list, int position){
 
         // Inflated with no parent. The row gets its params explicitly before it is returned.
-        View view = inflate(getContext(), R.layout.item_order_detail, (ViewGroup)null);
+        View view = inflate(getContext(), R.layout.item_order_detail, null);
 
         TextView tvName = view.findViewById(R.id.tv_name);
         TextView tvTime = view.findViewById(R.id.tv_time);

@@ -98,8 +98,7 @@ public class FaceDetActivity extends BaseActivity<FaceDetPresenter> implements F
                 String endDate = dataBean.getEndDate();
 
                 // The range is start, "至", end; a missing date appears as "null" in it.
-                String validTime = startDate + "至" + endDate;
-                validTimeValue.setText("" + validTime);
+                validTimeValue.setText(startDate + "至" + endDate);
                 //备注
                 remarksValue.setText("" + dataBean.getRemark());
                 //剩余天数: 从今天到结束日期, 已过期为 0

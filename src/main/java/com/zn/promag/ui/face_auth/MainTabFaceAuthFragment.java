@@ -326,10 +326,9 @@ public class MainTabFaceAuthFragment extends BaseFragment implements View.OnClic
         if (codeString.startsWith("znkj")) {
             String[] results = codeString.split("__");
             if (results.length > 2) {
-                String  pType = results[1];
                 // The whole split array is passed on, so the patrol screen receives every part,
                 // including the prefix.
-                presenter.requestPatrolInfo(mContext,pType,results);
+                presenter.requestPatrolInfo(mContext,results[1],results);
             } else {
                 //"识别错误"
                 onError("识别错误");

@@ -130,7 +130,6 @@ public class OrderDetActivity extends BaseActivity<OrderDetPresenter> implements
                 if (split != null && split.length > 0) {
 
                     for (int i = 0; i < split.length; i++) {
-                        String temp = split[i];
                         ImageView view = null;
                         // Index 0 and 1 fill the first two views. Every later index targets the
                         // third view, so with four URLs the third and fourth both load into
@@ -142,7 +141,7 @@ public class OrderDetActivity extends BaseActivity<OrderDetPresenter> implements
                         } else {
                             view = repairImageThree;
                         }
-                        Glide.with(this).load(temp)
+                        Glide.with(this).load(split[i])
                                 .apply(new
                                         RequestOptions()
                                         .placeholder(R.drawable.default_image)

@@ -104,7 +104,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadmoreList
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_order, container, false);
 
-            recyclerView = (ListView) rootView.findViewById(R.id.recycle_view);
+            recyclerView = rootView.findViewById(R.id.recycle_view);
             noDataLayout = rootView.findViewById(R.id.no_data_layout);
             noDataText = rootView.findViewById(R.id.no_data_text);
             noDataImage = rootView.findViewById(R.id.no_data_image);

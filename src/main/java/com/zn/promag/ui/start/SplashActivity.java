@@ -35,7 +35,7 @@ public class SplashActivity extends Activity implements SplashContract.View {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         final SplashPresenter presenter = new SplashPresenter(this);
-        TextView appName = (TextView) findViewById(R.id.app_name);
+        TextView appName = findViewById(R.id.app_name);
         ImmersionBar.with(this).statusBarDarkFont(true).init();
         // The saved account is UserAccEntity JSON. If it is empty or parses to null, no login is
         // sent and LoginActivity follows.

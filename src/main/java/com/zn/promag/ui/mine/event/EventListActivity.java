@@ -114,7 +114,7 @@ public class EventListActivity extends BaseActivity<EventListPresenter> implemen
                 if (view.getId() == R.id.root_view) {
                     // The adapter's data and `list` are the same collection, so the position
                     // indexes the filtered items.
-                    EventEntity eventEntity = (EventEntity) EventListActivity.this.adapter.getData().get(position);
+                    EventEntity eventEntity = EventListActivity.this.adapter.getData().get(position);
                     int status = eventEntity.getMessageState();
                     Bundle bundle = new Bundle();
                     bundle.putString("msgId", eventEntity.getMsgId());
