@@ -21,11 +21,11 @@ import java.util.List;
  * Adapter for patrol records with an expandable detail view per row. The bean's select flag
  * records which icon the row shows.
  */
-public class PatrolRecordAdapter extends RecyclerView.Adapter<PatrolRecordAdapter.PayTheBillHolder>{
-    private ExpandableViewHoldersUtil.KeepOneHolder<PatrolRecordAdapter.PayTheBillHolder> keepOne;
+public class PatrolRecordAdapter extends RecyclerView.Adapter<PatrolRecordAdapter.PatrolRecordHolder>{
+    private ExpandableViewHoldersUtil.KeepOneHolder<PatrolRecordAdapter.PatrolRecordHolder> keepOne;
     private Context context;
     private LayoutInflater layoutInflater;
-    private List<PatrolRecordBean> billEntities;
+    private List<PatrolRecordBean> records;
 
 
 
@@ -40,9 +40,9 @@ public class PatrolRecordAdapter extends RecyclerView.Adapter<PatrolRecordAdapte
         this.itemClickListener = listener;
     }
 
-    public PatrolRecordAdapter(Context content , List<PatrolRecordBean> data){
-        this.context = content;
-        this.billEntities = data;
+    public PatrolRecordAdapter(Context context , List<PatrolRecordBean> data){
+        this.context = context;
+        this.records = data;
         this.layoutInflater = LayoutInflater.from(context);
         //初始化，允许同时展开多条
         ExpandableViewHoldersUtil.getInstance().init().setNeedExplanedOnlyOne(false);
@@ -51,17 +51,17 @@ public class PatrolRecordAdapter extends RecyclerView.Adapter<PatrolRecordAdapte
 
 
     @Override
-    public PayTheBillHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-       return new  PayTheBillHolder(layoutInflater.inflate(R.layout.item_patrol_record , parent ,false));
+    public PatrolRecordHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+       return new  PatrolRecordHolder(layoutInflater.inflate(R.layout.item_patrol_record , parent ,false));
     }
 
     @Override
-    public void onBindViewHolder(PayTheBillHolder viewHolder, final int position) {
+    public void onBindViewHolder(PatrolRecordHolder viewHolder, final int position) {
         // keepOne is only assigned in the holder constructor, so a holder must have been created
         // before any bind reaches this line.
         keepOne.bind(viewHolder , position);
 
-        final  PatrolRecordBean entity = billEntities.get(position);
+        final  PatrolRecordBean entity = records.get(position);
         viewHolder.tv_root_name.setText(entity.getPatrolRouteName() + "：");
         viewHolder.tv_root_time.setText(entity.getWorkTime());
         viewHolder.relContent.setData(entity.getPointList());
@@ -78,7 +78,7 @@ public class PatrolRecordAdapter extends RecyclerView.Adapter<PatrolRecordAdapte
             @Override
             public void onClick(View view) {
                 if(itemClickListener != null){
-                    itemClickListener.onItemClickListener(position, billEntities);
+                    itemClickListener.onItemClickListener(position, records);
                 }
             }
         };
@@ -106,20 +106,20 @@ public class PatrolRecordAdapter extends RecyclerView.Adapter<PatrolRecordAdapte
     @Override
     public int getItemCount() {
         // A null list gives zero rows.
-        return billEntities == null ? 0 : billEntities.size();
+        return records == null ? 0 : records.size();
     }
 
 
     /**
      * Exposes relContent as the view that expands and collapses.
      */
-    class PayTheBillHolder extends RecyclerView.ViewHolder implements ExpandableViewHoldersUtil.Expandable{
+    class PatrolRecordHolder extends RecyclerView.ViewHolder implements ExpandableViewHoldersUtil.Expandable{
         private LinearLayout rootView;
         private ImageView selBtn;
         private TextView tv_root_name;
         private TextView tv_root_time;
         private PatrolRecordDetailView relContent;
-        private PayTheBillHolder(View itemView) {
+        private PatrolRecordHolder(View itemView) {
             super(itemView);
             // Every new holder overwrites the adapter's keepOne field with the util's current
             // keep-one holder.

@@ -121,15 +121,15 @@ public abstract  class BaseActivity<P extends  BasePresenter> extends AppCompatA
      * 隐藏软键盘
      */
     public void hideSoftKeyBoard(){
-        View localView = getCurrentFocus();
+        View focusedView = getCurrentFocus();
         // Fetched lazily and cleared in onDestroy.
         if(mInputMethodManager == null) {
             mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         }
 
         // Without a focused view there is no window token to hide the keyboard from.
-        if(localView != null && mInputMethodManager != null ) {
-            mInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if(focusedView != null && mInputMethodManager != null ) {
+            mInputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -198,12 +198,12 @@ public abstract  class BaseActivity<P extends  BasePresenter> extends AppCompatA
     }
 
     /**
-     * The bundle is stored under the key bookSign, so the target reads it with that same key. The
+     * The bundle is stored under extraKey, so the target reads it with that same key. The
      * transition is applied after the optional finish.
      */
-    public void startActivity(Class clazz , Bundle data , String bookSign , boolean isFinish){
+    public void startActivity(Class clazz , Bundle data , String extraKey , boolean isFinish){
         Intent intent = new Intent(this ,clazz);
-        intent.putExtra(bookSign , data);
+        intent.putExtra(extraKey , data);
         startActivity(intent);
 
         if(isFinish){
@@ -224,9 +224,9 @@ public abstract  class BaseActivity<P extends  BasePresenter> extends AppCompatA
         overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
     }
 
-    public void startActivityForResult(Class clazz , Bundle data , String bookSign , int requestCode, boolean isFinish){
+    public void startActivityForResult(Class clazz , Bundle data , String extraKey , int requestCode, boolean isFinish){
         Intent intent = new Intent(this ,clazz);
-        intent.putExtra(bookSign , data);
+        intent.putExtra(extraKey , data);
         startActivityForResult(intent, requestCode);
         if(isFinish){
             finish();
@@ -280,15 +280,15 @@ public abstract  class BaseActivity<P extends  BasePresenter> extends AppCompatA
      */
     public String getAppVersionName(Context context) {
         // Returns "" when the package lookup fails.
-        String appVersionCode = "";
+        String appVersionName = "";
         try {
             PackageInfo packageInfo = context.getApplicationContext()
                     .getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
-            appVersionCode = packageInfo.versionName;
+            appVersionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.e("AppVersionName", e.getMessage());
         }
-        return appVersionCode;
+        return appVersionName;
     }
 }

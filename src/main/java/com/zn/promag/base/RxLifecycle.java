@@ -24,35 +24,35 @@ public class RxLifecycle
      * The holder class is initialised on the first getInstance call, which gives lazy, thread-safe
      * creation.
      */
-    private static final class BusHolder{
+    private static final class InstanceHolder{
         static final RxLifecycle INSTANCE = new RxLifecycle();
     }
 
     public static RxLifecycle getInstance(){
-        return BusHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     /**
      * 注册
-     * @param cls
+     * @param owner
      */
-    public void regist(Object cls){
+    public void regist(Object owner){
         // Null is ignored; registering the same object again keeps the existing container.
-        if(cls == null) return;
-        CompositeDisposable temp = providerMap.get(cls);
+        if(owner == null) return;
+        CompositeDisposable temp = providerMap.get(owner);
         if( temp == null){
             temp = new CompositeDisposable();
-            providerMap.put(cls , temp);
+            providerMap.put(owner , temp);
         }
     }
 
     /**
      * 这里需要被CompositeDisposable.dispose() 只能被执行一次
-     * @param cls
+     * @param owner
      */
-    public void unRegist(Object cls){
-        if(cls == null) return;
-        CompositeDisposable temp = providerMap.get(cls);
+    public void unRegist(Object owner){
+        if(owner == null) return;
+        CompositeDisposable temp = providerMap.get(owner);
         if(temp != null){
             /**
              * dispose all Disposables bound to this object
@@ -62,25 +62,25 @@ public class RxLifecycle
              * a disposed CompositeDisposable can't be reused,
              * so a later bind() creates a new one
              */
-            providerMap.remove(cls);
+            providerMap.remove(owner);
         }
     }
 
 
     /**
      * 绑定一个Disposable到Lifecycle
-     * @param t
+     * @param owner
      * @param disposable
      */
-    public void bind(Object t , Disposable disposable){
-        if(t == null) return;
+    public void bind(Object owner , Disposable disposable){
+        if(owner == null) return;
         if(disposable == null) return;
-        CompositeDisposable temp = providerMap.get(t);
+        CompositeDisposable temp = providerMap.get(owner);
         // bind works without a prior regist and creates the container itself.
         if(temp == null) {
             temp = new CompositeDisposable();
             temp.add(disposable);
-            providerMap.put(t, temp);
+            providerMap.put(owner, temp);
         }else{
             temp.add(disposable);
         }

@@ -126,7 +126,7 @@ public class AlertIOSDialog {
     /**
      * 设置右边 text
      */
-    private void setButton(final String strBtnName, final View.OnClickListener listener, final boolean noDismiss) {
+    private void setButton(final String strBtnName, final View.OnClickListener listener, final boolean dismissOnClick) {
         showPoBtn = true;
         if (strBtnName == null) {
             poBtn.setText("");
@@ -141,7 +141,7 @@ public class AlertIOSDialog {
                     // Dismissal comes after the caller's listener, so the listener still sees the
                     // dialog showing.
                     listener.onClick(v);
-                    if(noDismiss){
+                    if(dismissOnClick){
                         dialog.dismiss();// 取消弹出框
                     }
                 }

@@ -211,9 +211,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                                 } else {
                                     LogUtils.e(tag, requestPermission + " 申请被拒不再提示");
                                     //申请被拒不再提示: 到设置页面授予
-                                    Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                    localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                                    startActivityForResult(localIntent, 1001);
+                                    Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                    settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                                    startActivityForResult(settingsIntent, 1001);
                                 }
                             }
                         }

@@ -34,7 +34,7 @@ public class ActivityStack {
     /**
      * Returns the newest entry without removing it, or null when the list is empty.
      */
-    public Activity pop() {
+    public Activity peek() {
         if (list == null || list.isEmpty())
             return null;
         return list.get(list.size() - 1);
@@ -54,7 +54,7 @@ public class ActivityStack {
      * Finishes only the first live activity whose class is exactly cls. Returning right after
      * avoids changing the list while iterating it.
      */
-    public void isActivity(Class cls) {
+    public void finishActivity(Class cls) {
 
         if (list == null || list.isEmpty())
             return;

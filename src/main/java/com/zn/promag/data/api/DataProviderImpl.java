@@ -61,7 +61,7 @@ public class DataProviderImpl implements IDataProvider {
         map.put("accessToken", "" + MyApplication.getApplication().getUserAccEntity().getAccessToken());
         // This is null when the package lookup fails. The signed text then contains
         // "version=null".
-        map.put("version", packageName());
+        map.put("version", getVersionName());
         map.put("deviceType", "1");
         // The timestamp changes on every call, so the same fields give a different sign each time.
         map.put("timestamp", "" + System.currentTimeMillis());
@@ -96,7 +96,7 @@ public class DataProviderImpl implements IDataProvider {
         return signString;
     }
 
-    public String packageName() {
+    public String getVersionName() {
         String versionName = null;
         PackageManager packageManager = MyApplication.getApplication().getPackageManager();
         try {

@@ -147,22 +147,22 @@ public class FaceAuthActivity extends BaseActivity<FaceAuthPresenter> implements
                         @Override
                         public void onClick(int which) {
                             LogUtils.e(tag, which + " - " + communities.get(which).getCommunityName());
-                            CommunityListEntity deviceTypeEnity = communities.get(which);
-                            if (deviceTypeEnity != null) {
-                                housingValue.setText(deviceTypeEnity.getCommunityName());
+                            CommunityListEntity community = communities.get(which);
+                            if (community != null) {
+                                housingValue.setText(community.getCommunityName());
                                 // The id is stored as a String because requestFace,
                                 // checkBuildingValue and checkUnitValue cast getTag() to String. A
                                 // boxed number here would throw ClassCastException.
-                                housingValue.setTag(deviceTypeEnity.getCommunityId() + "");
+                                housingValue.setTag(community.getCommunityId() + "");
                             }
                         }
                     });
             sheetDialog.show();
         } else {
-            CommunityListEntity deviceTypeEnity = communities.get(0);
-            if (deviceTypeEnity != null) {
-                housingValue.setText(deviceTypeEnity.getCommunityName());
-                housingValue.setTag(deviceTypeEnity.getCommunityId() + "");
+            CommunityListEntity community = communities.get(0);
+            if (community != null) {
+                housingValue.setText(community.getCommunityName());
+                housingValue.setTag(community.getCommunityId() + "");
             }
         }
     }
@@ -306,10 +306,10 @@ public class FaceAuthActivity extends BaseActivity<FaceAuthPresenter> implements
         params.put("communityId", communityId);
         // Block and unit are not required here. If never picked, their tags go into params as
         // null.
-        String blockName = (String) buildingValue.getTag();
-        params.put("blockNum", blockName);
-        String unitName = (String) unitValue.getTag();
-        params.put("unitNum", unitName);
+        String blockNum = (String) buildingValue.getTag();
+        params.put("blockNum", blockNum);
+        String unitNum = (String) unitValue.getTag();
+        params.put("unitNum", unitNum);
         String faceName = nickValue.getText().toString();
         if (TextUtils.isEmpty(faceName)) {
             onError(getResources().getString(R.string.please_select_nickname));

@@ -106,17 +106,17 @@ public class FaceDetActivity extends BaseActivity<FaceDetPresenter> implements F
                 int differentDays = Math.max(0, TimerUtils.differentDays(today, endDate));
                 residuceTimeValue.setText(differentDays + "天");
                 //授权类型
-                String isForever = dataBean.getFaceType();
+                String faceType = dataBean.getFaceType();
                 // "0" is the forever type and "1" is temporary; any other value leaves status,
                 // type and the days row as the layout defines them.
-                if ("0".equals(isForever)) {
+                if ("0".equals(faceType)) {
                     faceStatusValue.setText(getResources().getString(R.string.face_valid));
                     authTypeValue.setText(getResources().getString(R.string.face_forever_auth));
                     // This must come after the range text above, because forever authorisations
                     // replace that range.
                     validTimeValue.setText(getResources().getString(R.string.face_forever_valid));
                     relResiduceTime.setVisibility(View.GONE);
-                } else if ("1".equals(isForever)) {
+                } else if ("1".equals(faceType)) {
                     String faceState = dataBean.getFaceState();
                     if ("0".equals(faceState)) {
                         faceStatusValue.setText(getResources().getString(R.string.face_valid));

@@ -178,11 +178,11 @@ public class MainTabFixManageFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void showReLogin() {
-        Intent _it = new Intent(getActivity(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         // OrderDetActivity.showReLogin passes the same 10003, so both routes hand MainActivity one
         // value.
-        _it.putExtra("INDEX", 10003);
-        startActivity(_it);
+        intent.putExtra("INDEX", 10003);
+        startActivity(intent);
         // overridePendingTransition applies to the transition just started, so it must follow
         // startActivity directly.
         getActivity().overridePendingTransition(R.anim.push_right_in,

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class OrderFragment extends BaseFragment implements OnRefreshLoadmoreListener,OrderFragContract.View, View.OnClickListener {
     private View rootView;
-    private ListView recyclerView;
+    private ListView listView;
     private OrderFragPresenter presenter;
     private RelativeLayout noDataLayout;
     private TextView noDataText;
@@ -104,7 +104,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadmoreList
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_order, container, false);
 
-            recyclerView = rootView.findViewById(R.id.recycle_view);
+            listView = rootView.findViewById(R.id.recycle_view);
             noDataLayout = rootView.findViewById(R.id.no_data_layout);
             noDataText = rootView.findViewById(R.id.no_data_text);
             noDataImage = rootView.findViewById(R.id.no_data_image);
@@ -153,7 +153,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadmoreList
         // The list is rebuilt and the adapter re-initialised on every view creation, before the
         // first request fills them.
         datas = new LinkedList<>();
-        presenter.initAdapter(getActivity(),recyclerView,datas);
+        presenter.initAdapter(getActivity(),listView,datas);
         page = 1;
         presenter.requestOrder(getActivity(),position, page, pageSize, relLoadingLayout);
     }
@@ -206,8 +206,8 @@ public class OrderFragment extends BaseFragment implements OnRefreshLoadmoreList
     }
 
     @Override
-    public void addPage(int pageSize) {
-        page = pageSize;
+    public void addPage(int nextPage) {
+        page = nextPage;
     }
 
     @Override

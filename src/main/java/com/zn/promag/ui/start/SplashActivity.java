@@ -45,9 +45,9 @@ public class SplashActivity extends Activity implements SplashContract.View {
             UserAccEntity userAccEntity = GsonImpl.get().toObject(userAcc,
                     UserAccEntity.class);
             if (userAccEntity != null) {
-                String userId = userAccEntity.getLoginName();
+                String loginName = userAccEntity.getLoginName();
                 String pass = userAccEntity.getPassWord();
-                presenter.requestLogin(getApplicationContext(), userId, pass);
+                presenter.requestLogin(getApplicationContext(), loginName, pass);
             }
         }
         // The 1000 ms fade is the only wait. A login that succeeds after it ends still leads to

@@ -124,8 +124,8 @@ public class PatrolActivity extends BaseActivity<PatrolPresenter> implements Pat
     }
 
     @Override
-    public void uploadImageSuccess(String o) {
-        adapter.addPictureUrl(o);
+    public void uploadImageSuccess(String path) {
+        adapter.addPictureUrl(path);
     }
 
     @Override
@@ -141,9 +141,9 @@ public class PatrolActivity extends BaseActivity<PatrolPresenter> implements Pat
     @Override
     public String getImages() {
         // Returns "" rather than an empty or null value from the adapter.
-        String des = adapter.getPictureUrls();
-        if (!TextUtils.isEmpty(des)) {
-            return des;
+        String pictureUrls = adapter.getPictureUrls();
+        if (!TextUtils.isEmpty(pictureUrls)) {
+            return pictureUrls;
         }
         return "";
     }
@@ -243,9 +243,9 @@ public class PatrolActivity extends BaseActivity<PatrolPresenter> implements Pat
         }, PatrolActivity.this);
     }
 
-    public void selectPic(Context context, int requestHeadCode) {
+    public void selectPic(Context context, int requestCode) {
         try {
-            requestPermission(context, requestHeadCode);
+            requestPermission(context, requestCode);
         } catch (Exception e) {
             LogUtils.e("selectPic", "" + e.getLocalizedMessage());
         }
@@ -255,21 +255,21 @@ public class PatrolActivity extends BaseActivity<PatrolPresenter> implements Pat
      * Checks camera, then write storage, then read storage. Each missing permission is requested
      * in turn, and a grant re-runs this check, so the gallery opens only once all three are held.
      */
-    private void requestPermission(Context context, int requestHeadCode) {
+    private void requestPermission(Context context, int requestCode) {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
         if (!rxPermissions.isGranted(Manifest.permission.CAMERA)) {
-            againRequestPermission(context, Manifest.permission.CAMERA, requestHeadCode);
+            againRequestPermission(context, Manifest.permission.CAMERA, requestCode);
         } else if (!rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            againRequestPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, requestHeadCode);
+            againRequestPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, requestCode);
         } else if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            againRequestPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, requestHeadCode);
+            againRequestPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, requestCode);
         } else {
             try {
                 String compressPath = FileUtils.createCacheFile();
                 // Picks exactly one image with the camera offered and compresses it into the cache
-                // path. The result returns to onActivityResult under requestHeadCode.
+                // path. The result returns to onActivityResult under requestCode.
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(1)
@@ -281,14 +281,14 @@ public class PatrolActivity extends BaseActivity<PatrolPresenter> implements Pat
                         .compressSavePath(compressPath)
                         .minimumCompressSize(100)
                         .synOrAsy(true)
-                        .forResult(requestHeadCode);
+                        .forResult(requestCode);
             } catch (Exception e) {
                 LogUtils.e("PatrolActivity", "" + e.getLocalizedMessage());
             }
         }
     }
 
-    private void againRequestPermission(final Context context, final String requestPermission, final int requestHeadCode) {
+    private void againRequestPermission(final Context context, final String requestPermission, final int requestCode) {
         try {
             RxPermissions rxPermissions = new RxPermissions((PatrolActivity) context);
             rxPermissions.setLogging(true);
@@ -300,7 +300,7 @@ public class PatrolActivity extends BaseActivity<PatrolPresenter> implements Pat
                             // asked for here is acted on.
                             if (permission.name.equalsIgnoreCase(requestPermission)) {
                                 if (permission.granted) {
-                                    requestPermission(context, requestHeadCode);
+                                    requestPermission(context, requestCode);
                                     LogUtils.e("PatrolActivity", requestPermission + " 申请通过");
                                 } else if (permission.shouldShowRequestPermissionRationale) {
                                     // 拒绝了权限申请 但未勾选「下次不再提醒」,下次申请的时候系统依然会弹出权限申请框

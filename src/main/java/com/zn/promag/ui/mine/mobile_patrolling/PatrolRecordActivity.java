@@ -109,7 +109,7 @@ public class PatrolRecordActivity extends BaseActivity<PatrolRecordPresenter> im
     }
 
     @Override
-    public void setRefreshing(boolean b) {
+    public void setRefreshing(boolean refreshing) {
         refreshLayout.finishRefresh();
     }
 
