@@ -28,8 +28,7 @@ public interface EventDetailContract {
     }
 
     /**
-     * Every commit value is a string. images is one JSON array string rather than a list, so the
-     * caller serializes it before calling.
+     * Every commit value is a string; the picture is one uploaded picture's URL.
      */
     abstract class Presenter extends BasePresenter {
 
@@ -44,13 +43,12 @@ public interface EventDetailContract {
         /**
          * 提交
          *
-         * @param energyEvaluate 能源评估
-         * @param equipHealthEvaluate 设备健康评估
-         * @param images 整改照片列表，数组列表，json字符串
+         * @param messageState 处理后的消息状态
          * @param remark 备注
+         * @param pictureUrl 照片地址
          */
-        public abstract void commit(String eventId, String energyEvaluate, String equipHealthEvaluate,
-                                    String images, String remark, String repairState);
+        public abstract void commit(String businessId, String msgId, String eventType,
+                                    String messageState, String remark, String pictureUrl);
 
     }
 

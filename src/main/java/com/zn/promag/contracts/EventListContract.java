@@ -11,8 +11,8 @@ import java.util.List;
 public interface EventListContract {
 
     /**
-     * page and pageAmount are passed together so the view can stop loading more once page reaches
-     * pageAmount.
+     * The page and the message state come back with the list, so the view knows which list and
+     * page they fill.
      */
     interface View extends BaseView{
 
@@ -21,23 +21,24 @@ public interface EventListContract {
          *
          * @param eventEntityList 事件实体集合
          * @param page 当前页码
-         * @param pageAmount 当前总页数
+         * @param messageState 消息状态
          */
-        void showEventList(List<EventEntity> eventEntityList, int page, int pageAmount);
+        void showEventList(List<EventEntity> eventEntityList, int page, int messageState);
 
     }
 
     /**
-     * pageSize is supplied on each call. Constants.PAGE_SIZE holds 10 for callers to pass.
+     * The page size is fixed by the presenter.
      */
     abstract class Presenter extends BasePresenter{
 
         /**
          * 请求事件列表
          *
+         * @param messageState 消息状态
          * @param page 请求数据页码
          */
-        public abstract void requestEventList(Context context, int page, int pageSize);
+        public abstract void requestEventList(Context context, int messageState, int page);
 
     }
 

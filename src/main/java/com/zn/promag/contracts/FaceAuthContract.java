@@ -30,9 +30,9 @@ public interface FaceAuthContract {
          * 成功加载小区列表
          *
          * @param comiList 小区列表
-         * @param isLoadMore 请求更多 true 重新获取 false
+         * @param isFirst 首次加载 true
          */
-        void successHousing(List<CommunityListEntity> comiList, boolean isLoadMore);
+        void successHousing(List<CommunityListEntity> comiList, boolean isFirst);
 
         /**
          * 幢座列表
@@ -75,17 +75,17 @@ public interface FaceAuthContract {
          *
          * @param context 上下文
          * @param path 拍照图片绝对路径
-         * @param imageView 待显示的ImageView
-         * @param plusView plus
+         * @param imageDel 删除按钮
+         * @param icPhoto 待显示的ImageView
          */
-        public abstract void compressImage(Context context, String path, ImageView imageView, ImageView plusView);
+        public abstract void compressImage(Context context, String path, ImageView imageDel, ImageView icPhoto);
 
         /**
          * 请求小区数据
          *
-         * @param isLoadMore 获取更多 true 获取最新 false
+         * @param isFirst 首次加载 true
          */
-        public abstract void requestHousing(Context context, boolean isLoadMore);
+        public abstract void requestHousing(Context context, boolean isFirst);
 
         /**
          * 查询幢座数据
@@ -115,15 +115,15 @@ public interface FaceAuthContract {
         /**
          * 选择图片
          */
-        public abstract void selectPic(Context context, int type);
+        public abstract void selectPic(Context context, int requestCode);
 
         /**
          * 检测数据
          *
-         * @param idNumber 身份证号码
          * @param name 名字
+         * @param idNumber 身份证号码
          */
-        public abstract void checkIdNumAndName(Context context, String idNumber, String name, Map<String, String> map);
+        public abstract void checkIdNumAndName(Context context, String name, String idNumber, Map<String, String> map);
 
         /**
          * 提交数据

@@ -26,10 +26,10 @@ public interface FaceContract {
          * 成功加载人脸列表
          *
          * @param faceList 人脸列表
-         * @param isLoadMore true 请求更多 false 重用获取页面最前面数据
-         * @param hasMore 有更多数据
+         * @param isLastPage 是否是最后一页
+         * @param isRefresh true 获取页面最前面数据
          */
-        void successDatas(List<FaceEntity> faceList, boolean isLoadMore, boolean hasMore);
+        void successDatas(List<FaceEntity> faceList, boolean isLastPage, boolean isRefresh);
 
         /**
          * 巡查详情
@@ -81,10 +81,10 @@ public interface FaceContract {
         /**
          * 点击项目进行查询巡查信息
          *
-         * @param projectId 项目id
-         * @param bookmarkId dota 点
+         * @param patrolPointId 巡更点id
+         * @param scanParts 二维码的各段
          */
-        public abstract void requestPatrolInfo(Context context, String projectId, String[] bookmarkId);
+        public abstract void requestPatrolInfo(Context context, String patrolPointId, String[] scanParts);
 
         /**
          * 初始化下拉刷新控件

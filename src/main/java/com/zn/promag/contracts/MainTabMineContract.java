@@ -18,16 +18,16 @@ public interface MainTabMineContract {
     }
 
     /**
-     * requestEventList filters by repairState and takes no page arguments, unlike
+     * requestEventList filters by messageState and takes no page arguments, unlike
      * EventListContract.
      */
     abstract class Presenter extends BasePresenter{
         /**
          * 请求事件列表
          *
-         * @param repairState 处理状态
+         * @param messageState 处理状态
          */
-        public abstract void requestEventList(Context context, String repairState);
+        public abstract void requestEventList(Context context, String messageState);
 
         /**
          * 修改密码

@@ -23,8 +23,8 @@ public interface OrderDetContract {
     }
 
     /**
-     * hanlIing moves the order to in progress and noHandle moves it back to pending. Each reports
-     * to its own success callback.
+     * startHandle moves the order to in progress and noHandle moves it back to pending. Each
+     * reports to its own success callback.
      */
     abstract class Presenter extends BasePresenter{
 
@@ -33,7 +33,7 @@ public interface OrderDetContract {
          *
          * @param orderEntity 订单实体
          */
-        public abstract void hanlIing(Context context, OrderEntity orderEntity);
+        public abstract void startHandle(Context context, OrderEntity orderEntity);
 
         /**
          * 暂不处理, 修改状态为 待处理

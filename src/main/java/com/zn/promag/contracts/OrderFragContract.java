@@ -23,10 +23,10 @@ public interface OrderFragContract {
          * 成功加载订单数据
          *
          * @param orderList 订单集合
-         * @param isAppend 是否是追加获取更多
-         * @param hasMore 有更多数据
+         * @param isLastPage 是否是最后一页
+         * @param isFirstPage 是否是第一页
          */
-        void successOrderList(List<OrderEntity> orderList, boolean isAppend, boolean hasMore);
+        void successOrderList(List<OrderEntity> orderList, boolean isLastPage, boolean isFirstPage);
 
         /**
          * 添加新的页面
@@ -72,7 +72,7 @@ public interface OrderFragContract {
     }
 
     /**
-     * requestOrder takes a status that selects which orders to load, and the swipe layout itself
+     * requestOrder takes a status that selects which orders to load, and the loading layout itself
      * is handed to the presenter.
      */
     abstract class Presenter extends BasePresenter{
@@ -80,17 +80,18 @@ public interface OrderFragContract {
         /**
          * 请求订单数据
          *
+         * @param status 订单状态
          * @param page 请求数据页码
          */
-        public abstract void requestOrder(Context context, int page, int pageSize, int status, RelativeLayout swipeLayout);
+        public abstract void requestOrder(Context context, int status, int page, int pageSize, RelativeLayout loadingLayout);
 
         /**
          * 初始化Adapter
          *
-         * @param adapter listview
+         * @param listView listview
          * @param orderList 订单集合
          */
-        public abstract void initAdapter(Context context, ListView adapter, List<OrderEntity> orderList);
+        public abstract void initAdapter(Context context, ListView listView, List<OrderEntity> orderList);
 
     }
 

@@ -61,9 +61,11 @@ public interface PatrolContract {
         /**
          * 提交
          *
-         * @param remark 备注内容
+         * @param patrolPointId 巡更点id
+         * @param workTime 巡更时间
+         * @param patrolTimeStatus 巡更状态
          */
-        public abstract void requestCommit(Context context, String images, String remark, String configId);
+        public abstract void requestCommit(Context context, String patrolPointId, String workTime, String patrolTimeStatus);
 
     }
 

@@ -54,9 +54,9 @@ public interface PatrolRecordContact {
          * 请求巡查记录列表
          *
          * @param context 上下文
-         * @param id 小区id
+         * @param startDate 开始日期
          */
-        public abstract void requestPatrolRecordList(Context context, String id);
+        public abstract void requestPatrolRecordList(Context context, String startDate);
 
     }
 

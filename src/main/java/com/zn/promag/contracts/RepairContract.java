@@ -37,8 +37,8 @@ public interface RepairContract {
          * @param context 上下文
          * @param position 当前选中的索引
          */
-        public abstract void changeStatus(Context context, TextView toDo, TextView isDo,
-                                            TextView other, TextView searchTv, TextView moreTv,
+        public abstract void changeStatus(Context context, TextView orderAll, TextView onHand,
+                                            TextView inHand, TextView handled, TextView noHand,
                                             int position);
 
         /**

@@ -192,18 +192,18 @@ public class AboutWePresenter extends AboutWeContract.Presenter {
         }
     }
 
-    private void installApkByGuide(Context context,String file){
-        LogUtils.e(tag, ""+file);
+    private void installApkByGuide(Context context,String apkPath){
+        LogUtils.e(tag, ""+apkPath);
          Intent intent = new Intent(Intent.ACTION_VIEW);
-        File file2 = new File(file);
+        File apkFile = new File(apkPath);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //Android 7.0及以上需通过FileProvider授予读取权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri contentUri = FileProvider.getUriForFile(context, "com.zn.promag.fileProvider", file2);
+            Uri contentUri = FileProvider.getUriForFile(context, "com.zn.promag.fileProvider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
-            intent.setDataAndType(Uri.fromFile(file2), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
         context.startActivity(intent);
     }

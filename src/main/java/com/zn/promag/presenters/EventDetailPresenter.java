@@ -21,9 +21,9 @@ public class EventDetailPresenter extends EventDetailContract.Presenter {
     }
 
     @Override
-    public void commit(final String id, String handleState, String handleResult, String handleUser, String handleTime, String remark) {
+    public void commit(final String businessId, String msgId, String eventType, String messageState, String remark, String pictureUrl) {
         view.onShowLoading("正在加载");
-        DataManager.getDataProvider().commitHandleEvent(id, handleState, handleResult, handleUser, handleTime, remark)
+        DataManager.getDataProvider().commitHandleEvent(businessId, msgId, eventType, messageState, remark, pictureUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommObserver<BaseApiEntity>(view) {

@@ -71,11 +71,11 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
     }
 
     /**
-     * The refresh flag is not read here; it is handed unchanged to successHousing so the view can
+     * The isFirst flag is not read here; it is handed unchanged to successHousing so the view can
      * decide how to apply the list.
      */
     @Override
-    public void requestHousing(final Context context, final boolean refresh) {
+    public void requestHousing(final Context context, final boolean isFirst) {
         view.onShowLoading(context.getResources().getString(R.string.loading));
         try {
 
@@ -98,7 +98,7 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
                                 // code becomes "null" and goes to the error branch instead of
                                 // throwing.
                                 if (Constants.SUCCESS_CODE.equals(entity.getCode() + "")) {
-                                    view.successHousing(entity.getObject(), refresh);
+                                    view.successHousing(entity.getObject(), isFirst);
                                 } else {
                                     view.onError(entity.getMsg() + "");
                                 }
@@ -160,15 +160,15 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
     }
 
     /**
-     * Both id and village go to the provider as given. The success rule matches requestHousing.
+     * Both ids go to the provider as given. The success rule matches requestHousing.
      */
     @Override
-    public void requestUnit(Context context, String id, String village) {
+    public void requestUnit(Context context, String communityId, String blockNum) {
         view.onShowLoading(context.getResources().getString(R.string.loading));
         try {
 
             DataManager.getDataProvider()
-                    .requestUnit(id, village)
+                    .requestUnit(communityId, blockNum)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommObserver<BaseApiEntity<List<ComiUnitEntity>>>(view) {
@@ -220,18 +220,18 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
      * cast throws and selectPic's catch logs it. rxPermissions is created once and stays tied to
      * the first context passed in.
      */
-    private void requestPermission(Context context, final int requestHeadCode) {
+    private void requestPermission(Context context, final int requestCode) {
         if (null == rxPermissions) {
             rxPermissions = new RxPermissions((FaceAuthActivity) context);
         }
         if (!rxPermissions.isGranted(Manifest.permission.CAMERA)) {
-            agaiRequestPermission(context, Manifest.permission.CAMERA, requestHeadCode);
+            agaiRequestPermission(context, Manifest.permission.CAMERA, requestCode);
             LogUtils.e(tag, "Manifest.permission.CAMERA");
         }else if (!rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            agaiRequestPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, requestHeadCode);
+            agaiRequestPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, requestCode);
             LogUtils.e(tag, "Manifest.permission.WRITE_EXTERNAL_STORAGE");
         }else if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            agaiRequestPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, requestHeadCode);
+            agaiRequestPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, requestCode);
             LogUtils.e(tag, "Manifest.permission.READ_EXTERNAL_STORAGE");
         }else {
             try {
@@ -250,7 +250,7 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
                         .compressSavePath(cacheDir)//设置压缩后的路径
                         .minimumCompressSize(100)
                         .synOrAsy(true)
-                        .forResult(requestHeadCode);
+                        .forResult(requestCode);
             } catch (Exception e) {
                 LogUtils.e(tag,""+e.getLocalizedMessage());
             }
@@ -261,7 +261,7 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
      * Only events whose name matches the requested permission are handled. A grant restarts the
      * chain so the next permission, or the gallery, follows.
      */
-    private void agaiRequestPermission(final Context context, final String requestPermission, final int requestHeadCode) {
+    private void agaiRequestPermission(final Context context, final String requestPermission, final int requestCode) {
         try {
             RxPermissions rxPermissions = new RxPermissions(((FaceAuthActivity) context));
             rxPermissions.setLogging(true);
@@ -271,7 +271,7 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
                         public void accept(Permission permission) throws Exception {
                             if (permission.name.equalsIgnoreCase(requestPermission)) {
                                 if (permission.granted) {
-                                    requestPermission(context,requestHeadCode);
+                                    requestPermission(context,requestCode);
                                     LogUtils.e(tag, requestPermission + " 申请通过");
                                 } else if (permission.shouldShowRequestPermissionRationale) {
                                     // Refused this time: not asked again until the user picks anew.
@@ -507,11 +507,11 @@ public class FaceAuthPresenter extends FaceAuthContract.Presenter {
      * before use. The map is passed back to the view unchanged together with the check result.
      */
     @Override
-    public void checkIdNumAndName(final Context context, String idNum, String name, final Map<String, String> map) {
+    public void checkIdNumAndName(final Context context, String name, String idNumber, final Map<String, String> map) {
         view.onShowLoading("身份检测");
         try {
             DataManager.getDataProvider()
-                    .checkIdNumAndName(idNum, name)
+                    .checkIdNumAndName(name, idNumber)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommObserver<AliYunBean>(view) {

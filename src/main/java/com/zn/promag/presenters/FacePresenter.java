@@ -251,10 +251,10 @@ public class FacePresenter extends FaceContract.Presenter {
     }
 
     /**
-     * userId falls back to 0 when no account is stored. reapirs is handed to the view unchanged
+     * userId falls back to 0 when no account is stored. scanParts is handed to the view unchanged
      * together with the result.
      */
-    public void requestPatrolInfo(Context context,String faceId,String[] reapirs){
+    public void requestPatrolInfo(Context context,String patrolPointId,String[] scanParts){
         view.onShowLoading(context.getResources().getString(R.string.loading));
         MyApplication myApplication = (MyApplication) context.getApplicationContext();
         UserAccEntity user = myApplication.getUserAccEntity();
@@ -263,7 +263,7 @@ public class FacePresenter extends FaceContract.Presenter {
             userId = user.getUserId();
         }
         DataManager.getDataProvider()
-                .requestPatrolInfo(userId,faceId)
+                .requestPatrolInfo(userId,patrolPointId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommObserver<BaseApiEntity<PatrolInfoBean>>(view) {
@@ -280,7 +280,7 @@ public class FacePresenter extends FaceContract.Presenter {
 
                         if(patrolInfoBeanBaseApiEntity != null){
                             if (Constants.SUCCESS_CODE.equals(""+patrolInfoBeanBaseApiEntity.getCode())) {
-                                view.requestPatrolInfo(patrolInfoBeanBaseApiEntity.getObject(),reapirs);
+                                view.requestPatrolInfo(patrolInfoBeanBaseApiEntity.getObject(),scanParts);
                             }else{
                                 view.onError(""+patrolInfoBeanBaseApiEntity.getMsg());
                             }

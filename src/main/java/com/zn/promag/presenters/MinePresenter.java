@@ -148,10 +148,10 @@ public class MinePresenter extends MainTabMineContract.Presenter {
      * branch must hide it too.
      */
     @Override
-    public void requestEventList(Context context, String userId) {
+    public void requestEventList(Context context, String messageState) {
         view.onShowLoading("正在加载");
         DataManager.getDataProvider()
-                .requestEventList(userId, "1", "15")
+                .requestEventList(messageState, "1", "15")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommObserver<BaseApiEntity<List<EventEntity>>>(view) {

@@ -69,7 +69,7 @@ public class OrderDetPresenter extends OrderDetContract.Presenter {
      * closes the dialog.
      */
     @Override
-    public void hanlIing(final Context context, final OrderEntity entity) {
+    public void startHandle(final Context context, final OrderEntity entity) {
         try {
             dismissDialog();
             dialog = new AlertIOSDialog(context)
@@ -89,7 +89,7 @@ public class OrderDetPresenter extends OrderDetContract.Presenter {
                     });
             dialog.show();
         } catch (Exception e) {
-            LogUtils.e("hanlIing", e.getLocalizedMessage());
+            LogUtils.e("startHandle", e.getLocalizedMessage());
         }
     }
 

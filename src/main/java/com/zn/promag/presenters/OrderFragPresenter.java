@@ -102,7 +102,7 @@ public class OrderFragPresenter extends OrderFragContract.Presenter {
     }
 
     @Override
-    public void initAdapter(final Context context, ListView view, List<OrderEntity> entitys) {
+    public void initAdapter(final Context context, ListView listView, List<OrderEntity> entitys) {
         try {
             adapter = new CommonAdapter<OrderEntity>(context, entitys, R.layout.item_order_fragment) {
                 @Override
@@ -119,7 +119,7 @@ public class OrderFragPresenter extends OrderFragContract.Presenter {
                     handleIngBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            hanlIing(context, entity);
+                            startHandle(context, entity);
                         }
                     });
                     handleDeleteBtn.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class OrderFragPresenter extends OrderFragContract.Presenter {
                     });
                 }
             };
-            view.setAdapter(adapter);
+            listView.setAdapter(adapter);
         } catch (Exception e) {
             LogUtils.e("initAdapter", "" + e.getLocalizedMessage());
         }
@@ -232,7 +232,7 @@ public class OrderFragPresenter extends OrderFragContract.Presenter {
         }
     }
 
-    private void hanlIing(final Context context, final OrderEntity entity) {
+    private void startHandle(final Context context, final OrderEntity entity) {
         try {
             dismissDialog();
             dialog = new AlertIOSDialog(context).builder().setTitle(context.getResources().getString(R.string.start_hand))
@@ -250,7 +250,7 @@ public class OrderFragPresenter extends OrderFragContract.Presenter {
                     });
             dialog.show();
         } catch (Exception e) {
-            LogUtils.e("hanlIing", "" + e.getLocalizedMessage());
+            LogUtils.e("startHandle", "" + e.getLocalizedMessage());
         }
     }
 

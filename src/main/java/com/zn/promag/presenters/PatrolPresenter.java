@@ -34,7 +34,7 @@ public class PatrolPresenter extends PatrolContract.Presenter {
     }
 
     @Override
-    public void requestCommit(Context context,String orderId,String deviceId,String checkTime) {
+    public void requestCommit(Context context,String patrolPointId,String workTime,String patrolTimeStatus) {
         view.onShowLoading("");
         UserAccEntity userAccEntity = ((MyApplication) (context.getApplicationContext())).getUserAccEntity();
         int userId = 0;
@@ -42,7 +42,7 @@ public class PatrolPresenter extends PatrolContract.Presenter {
             userId=userAccEntity.getUserId();
         }
         DataManager.getDataProvider()
-                .requestCommit(userId,orderId,deviceId,checkTime,view.getRemark(),view.getImages())
+                .requestCommit(userId,patrolPointId,workTime,patrolTimeStatus,view.getRemark(),view.getImages())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommObserver<BaseApiEntity>(view) {

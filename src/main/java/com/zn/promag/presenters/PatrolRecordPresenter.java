@@ -25,7 +25,7 @@ public class PatrolRecordPresenter extends PatrolRecordContact.Presenter {
     }
 
     @Override
-    public void requestPatrolRecordList(Context context,String keyWorld) {
+    public void requestPatrolRecordList(Context context,String startDate) {
         view.onShowLoading(context.getResources().getString(R.string.loading));
         UserAccEntity userAccEntity = ((MyApplication) context.getApplicationContext()).getUserAccEntity();
         int userId=0;
@@ -33,7 +33,7 @@ public class PatrolRecordPresenter extends PatrolRecordContact.Presenter {
             userId = userAccEntity.getUserId();
         }
         DataManager.getDataProvider()
-                .requestPatrolRecordList("",userId,keyWorld)
+                .requestPatrolRecordList("",userId,startDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommObserver<BaseApiEntity<List<PatrolRecordBean>>>(view) {

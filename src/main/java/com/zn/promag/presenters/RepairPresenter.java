@@ -24,42 +24,42 @@ public class RepairPresenter extends RepairContract.Presenter {
     }
 
     /**
-     * Resets all five tabs to blue text on white, then inverts only the tab at tarbSign (0 to 4).
+     * Resets all five tabs to blue text on white, then inverts only the tab at position (0 to 4).
      * Any other value leaves every tab unselected. Failures are only logged.
      */
     @Override
-    public void changeStatus(Context context, TextView textView_1, TextView textView_2, TextView textView_3, TextView textView_4, TextView textView_5,
-                             int tarbSign) {
+    public void changeStatus(Context context, TextView orderAll, TextView onHand, TextView inHand, TextView handled, TextView noHand,
+                             int position) {
         try {
-            textView_1.setTextColor(context.getResources().getColor(R.color.color_2c7dff));
-            textView_2.setTextColor(context.getResources().getColor(R.color.color_2c7dff));
-            textView_3.setTextColor(context.getResources().getColor(R.color.color_2c7dff));
-            textView_4.setTextColor(context.getResources().getColor(R.color.color_2c7dff));
-            textView_5.setTextColor(context.getResources().getColor(R.color.color_2c7dff));
+            orderAll.setTextColor(context.getResources().getColor(R.color.color_2c7dff));
+            onHand.setTextColor(context.getResources().getColor(R.color.color_2c7dff));
+            inHand.setTextColor(context.getResources().getColor(R.color.color_2c7dff));
+            handled.setTextColor(context.getResources().getColor(R.color.color_2c7dff));
+            noHand.setTextColor(context.getResources().getColor(R.color.color_2c7dff));
 
-            textView_1.setBackgroundColor(context.getResources().getColor(R.color.white));
-            textView_2.setBackgroundColor(context.getResources().getColor(R.color.white));
-            textView_3.setBackgroundColor(context.getResources().getColor(R.color.white));
-            textView_4.setBackgroundColor(context.getResources().getColor(R.color.white));
-            textView_5.setBackgroundColor(context.getResources().getColor(R.color.white));
+            orderAll.setBackgroundColor(context.getResources().getColor(R.color.white));
+            onHand.setBackgroundColor(context.getResources().getColor(R.color.white));
+            inHand.setBackgroundColor(context.getResources().getColor(R.color.white));
+            handled.setBackgroundColor(context.getResources().getColor(R.color.white));
+            noHand.setBackgroundColor(context.getResources().getColor(R.color.white));
 
             // The reset above must run first, or the previously selected tab would keep its
             // inverted colours.
-            if (tarbSign == 0) {
-                textView_1.setTextColor(context.getResources().getColor(R.color.white));
-                textView_1.setBackgroundColor(context.getResources().getColor(R.color.color_2c7dff));
-            } else if (tarbSign == 1) {
-                textView_2.setTextColor(context.getResources().getColor(R.color.white));
-                textView_2.setBackgroundColor(context.getResources().getColor(R.color.color_2c7dff));
-            } else if (tarbSign == 2) {
-                textView_3.setTextColor(context.getResources().getColor(R.color.white));
-                textView_3.setBackgroundColor(context.getResources().getColor(R.color.color_2c7dff));
-            }else if (tarbSign == 3) {
-                textView_4.setTextColor(context.getResources().getColor(R.color.white));
-                textView_4.setBackgroundColor(context.getResources().getColor(R.color.color_2c7dff));
-            }else if (tarbSign == 4) {
-                textView_5.setTextColor(context.getResources().getColor(R.color.white));
-                textView_5.setBackgroundColor(context.getResources().getColor(R.color.color_2c7dff));
+            if (position == 0) {
+                orderAll.setTextColor(context.getResources().getColor(R.color.white));
+                orderAll.setBackgroundColor(context.getResources().getColor(R.color.color_2c7dff));
+            } else if (position == 1) {
+                onHand.setTextColor(context.getResources().getColor(R.color.white));
+                onHand.setBackgroundColor(context.getResources().getColor(R.color.color_2c7dff));
+            } else if (position == 2) {
+                inHand.setTextColor(context.getResources().getColor(R.color.white));
+                inHand.setBackgroundColor(context.getResources().getColor(R.color.color_2c7dff));
+            }else if (position == 3) {
+                handled.setTextColor(context.getResources().getColor(R.color.white));
+                handled.setBackgroundColor(context.getResources().getColor(R.color.color_2c7dff));
+            }else if (position == 4) {
+                noHand.setTextColor(context.getResources().getColor(R.color.white));
+                noHand.setBackgroundColor(context.getResources().getColor(R.color.color_2c7dff));
             }
 
         } catch (Exception ex) {

@@ -93,23 +93,23 @@ public class OrderDetActivity extends BaseActivity<OrderDetPresenter> implements
     @Override
     protected void initView() {
         try {
-            // Each missing-input path calls des() and returns before any view is filled, so entity
-            // is never read while null here.
-            Intent _intent = getIntent();
-            if (_intent == null) {
-                des();
+            // Each missing-input path calls finishWithParamsError() and returns before any view is
+            // filled, so entity is never read while null here.
+            Intent intent = getIntent();
+            if (intent == null) {
+                finishWithParamsError();
                 return;
             }
-            String json = _intent.getStringExtra("Json");
+            String json = intent.getStringExtra("Json");
             if (TextUtils.isEmpty(json)) {
-                des();
+                finishWithParamsError();
                 return;
             }
 
             entity =
                     GsonImpl.get().toObject(json, OrderEntity.class);
             if (entity == null) {
-                des();
+                finishWithParamsError();
                 return;
             }
 
@@ -237,7 +237,7 @@ public class OrderDetActivity extends BaseActivity<OrderDetPresenter> implements
         Toast.makeText(this, des, Toast.LENGTH_SHORT).show();
     }
 
-    private void des() {
+    private void finishWithParamsError() {
         // Closes the screen, then shows the parameter error as a toast.
         onFinish();
         onError(getString(R.string.params_exception));
@@ -260,7 +260,7 @@ public class OrderDetActivity extends BaseActivity<OrderDetPresenter> implements
                 mPresenter.noHandle(this, entity);
                 break;
             case R.id.start_handle_btn:
-                mPresenter.hanlIing(this, entity);
+                mPresenter.startHandle(this, entity);
                 break;
         }
     }
