@@ -53,7 +53,7 @@ public class MainActivityTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
     }
 
-    /** J3: the bottom menu switches and highlights the tabs; back twice within 2 s leaves. */
+    /** The bottom menu switches and highlights the tabs; back twice within 2 s leaves. */
     @Test
     public void bottomMenuSwitchesTabsAndBackTwiceLeaves() {
         MainActivity main = Screens.signIn("staff", "654321");
@@ -76,7 +76,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J3: a refused permission is asked once: a plain refusal goes on to the next, a final one opens the settings once. */
+    /** A refused permission is asked once: a plain refusal goes on to the next, a final one opens the settings once. */
     @Test
     public void eachRefusedPermissionIsAskedOnce() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
@@ -100,7 +100,7 @@ public class MainActivityTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
     }
 
-    /** J3: once the server has forgotten the session, the next call leads back to the login screen. */
+    /** Once the server has forgotten the session, the next call leads back to the login screen. */
     @Test
     public void expiredSessionLeadsBackToLogin() {
         MainActivity main = Screens.signIn("staff", "654321");
@@ -126,7 +126,7 @@ public class MainActivityTest {
         assertTrue(events.isFinishing());
     }
 
-    /** J20: the alias is registered and stored; opened notifications pick their tab; sign-out blanks it. */
+    /** The alias is registered and stored; opened notifications pick their tab; sign-out blanks it. */
     @Test
     public void pushAliasAndOpenedNotifications() {
         MainActivity main = Screens.signIn("staff", "654321");
@@ -151,7 +151,7 @@ public class MainActivityTest {
         assertEquals("", alias());
     }
 
-    /** J20: an event notification opened after the user left the main screen brings it back on the mine tab. */
+    /** An event notification opened after the user left the main screen brings it back on the mine tab. */
     @Test
     public void eventNotificationAfterLeavingOpensMineTab() {
         MainActivity main = Screens.signIn("patrol", "123456");

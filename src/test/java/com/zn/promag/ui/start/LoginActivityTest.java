@@ -31,7 +31,7 @@ public class LoginActivityTest {
         Screens.server();
     }
 
-    /** J2: empty fields and a wrong password are refused with their messages; a right one signs in and is saved. */
+    /** Empty fields and a wrong password are refused with their messages; a right one signs in and is saved. */
     @Test
     public void signInChecksFieldsAndPassword() {
         Activity login = loginScreen();
@@ -47,7 +47,7 @@ public class LoginActivityTest {
         assertEquals("patrol/123456/1", saved.getLoginName() + "/" + saved.getPassWord() + "/" + saved.getUserId());
     }
 
-    /** J2: the register screen the login screen links to signs in the same way. */
+    /** The register screen the login screen links to signs in the same way. */
     @Test
     public void registerScreenSignsIn() {
         Activity login = loginScreen();

@@ -28,7 +28,7 @@ public class SplashActivityTest {
         Screens.server();
     }
 
-    /** J1: the account saved by the last sign-in logs in by itself while the name fades. */
+    /** The account saved by the last sign-in logs in by itself while the name fades. */
     @Test
     public void savedAccountStartsOnMainScreen() {
         Screens.signIn("patrol", "123456");
