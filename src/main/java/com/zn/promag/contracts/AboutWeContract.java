@@ -37,9 +37,9 @@ public interface AboutWeContract {
         public abstract void requestVersion(Context context);
 
         /**
-         * 申请权限
+         * 显示新版本，确认后下载
          */
-        public abstract void requestPermission(Context context, NewVersionEntity newVersionEntity);
+        public abstract void showUpdateDialog(Context context, NewVersionEntity newVersionEntity);
 
         /**
          * 绑定的view销毁

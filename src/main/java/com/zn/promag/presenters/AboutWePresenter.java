@@ -242,7 +242,7 @@ public class AboutWePresenter extends AboutWeContract.Presenter {
     }
 
     @Override
-    public void requestPermission(final Context context,final NewVersionEntity versionEntity) {
+    public void showUpdateDialog(final Context context,final NewVersionEntity versionEntity) {
         cacelDialog();
         dialog = new AlertIOSDialog(context).builder()
                 .setTitle(context.getResources().getString(R.string.check_new_version))

@@ -106,7 +106,7 @@ public class AboutWeActivity extends BaseActivity<AboutWePresenter> implements A
         if(entity != null){
             int versionCode = (int) getAppVersionCode(this);
             if(entity.getVerNo() > versionCode){
-                mPresenter.requestPermission(this,entity);
+                mPresenter.showUpdateDialog(this,entity);
             } else {
                 Toast.makeText(this,getString(R.string.no_new_version_available),Toast.LENGTH_SHORT).show();
             }
